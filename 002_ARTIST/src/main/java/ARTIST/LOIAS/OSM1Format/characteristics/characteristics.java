@@ -1,0 +1,7 @@
+package ARTIST.LOIAS.OSM1Format.characteristics;
+
+/**
+ * Has no members.
+ */
+public class characteristics {
+}
