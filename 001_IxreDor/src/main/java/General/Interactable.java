@@ -1,0 +1,11 @@
+package General;
+
+/**
+ * A view that can be switched between responding to the user and not.
+ */
+public interface Interactable
+{
+	boolean getInteractable();
+
+	void setInteractable(boolean value);
+}

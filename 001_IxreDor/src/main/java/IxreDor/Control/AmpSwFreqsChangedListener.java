@@ -1,0 +1,7 @@
+package IxreDor.Control;
+
+import java.util.EventListener;
+
+public interface AmpSwFreqsChangedListener extends EventListener {
+  void stateChanged(int[] ampSwFreqs);
+}

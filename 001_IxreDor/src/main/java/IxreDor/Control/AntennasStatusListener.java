@@ -1,0 +1,7 @@
+package IxreDor.Control;
+
+import java.util.EventListener;
+
+public interface AntennasStatusListener extends EventListener {
+  void stateChanged(AntennasStatusEvent e);
+}

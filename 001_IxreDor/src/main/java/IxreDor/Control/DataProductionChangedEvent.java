@@ -1,0 +1,9 @@
+package IxreDor.Control;
+
+import java.util.EventObject;
+
+public class DataProductionChangedEvent extends EventObject {
+  public DataProductionChangedEvent(Object source) {
+    super(source);
+  }
+}

@@ -1,0 +1,7 @@
+package IxreDor.Control;
+
+import java.util.EventListener;
+
+public interface ProcessingQueueListener extends EventListener {
+  void stateChanged(ProcessingQueueEvent e);
+}

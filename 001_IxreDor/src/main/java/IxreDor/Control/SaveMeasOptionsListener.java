@@ -1,0 +1,7 @@
+package IxreDor.Control;
+
+import java.util.EventListener;
+
+public interface SaveMeasOptionsListener extends EventListener {
+  void stateChanged(SaveMeasOptionsEvent e);
+}

@@ -1,0 +1,8 @@
+package IxreDor.constants;
+
+/**
+ * State of the instrument battery; no instrument reports it yet.
+ */
+public enum BatteryStatus
+{
+}
