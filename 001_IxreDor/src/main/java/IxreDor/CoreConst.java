@@ -590,6 +590,7 @@ public class CoreConst extends CommonConst
 	private static int maxNumberOfEchoBins;
 	public static void setMaxNumberOfEchoBins(int value) { maxNumberOfEchoBins = value; }
 	private static int maxNumberOfPrograms;
+	public static int getMaxNumberOfPrograms() { return maxNumberOfPrograms; }
 	public static void setMaxNumberOfPrograms(int value) { maxNumberOfPrograms = value; }
 	private static int maxNumberOfSchedules;
 	public static int getMaxNumberOfSchedules() { return maxNumberOfSchedules; }
@@ -598,6 +599,7 @@ public class CoreConst extends CommonConst
 	public static int getMaxEntriesInSchedule() { return maxEntriesInSchedule; }
 	public static void setMaxEntriesInSchedule(int value) { maxEntriesInSchedule = value; }
 	private static int maxNumberOfMetaSchedules;
+	public static int getMaxNumberOfMetaSchedules() { return maxNumberOfMetaSchedules; }
 	public static void setMaxNumberOfMetaSchedules(int value) { maxNumberOfMetaSchedules = value; }
 	private static int maxEntriesInMetaSchedule;
 	public static int getMaxEntriesInMetaSchedule() { return maxEntriesInMetaSchedule; }

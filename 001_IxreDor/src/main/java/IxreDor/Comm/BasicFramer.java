@@ -42,19 +42,20 @@ public class BasicFramer
 
 	/**
 	 * An interrupt can only come from the sync wait, which is not used here, so it is ignored.
-	 * This method reports true even when an expired PM is dropped.
+	 * This method reports false when an expired PM is dropped.
 	 */
 	public boolean send(Payload payload) throws IOException
 	{
+		boolean sent = false;
 		try
 		{
-			sendIt(payload,false);
+			sent = sendIt(payload,false);
 		}
 		catch (InterruptedException e)
 		{
 		}
 
-		return true;
+		return sent;
 	}
 
 	public boolean sendWithSync(Payload payload) throws IOException, InterruptedException

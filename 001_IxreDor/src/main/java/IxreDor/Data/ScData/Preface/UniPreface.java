@@ -7,4 +7,6 @@ public interface UniPreface
 {
 	/** @return the receiver card revision the measurement was made with, or -1 if unknown */
 	int getRxRevision();
+
+	int getNumberOfGroups();
 }

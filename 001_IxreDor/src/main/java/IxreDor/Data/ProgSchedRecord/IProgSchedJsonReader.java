@@ -1,0 +1,11 @@
+package IxreDor.Data.ProgSchedRecord;
+
+import IxreDor.Data.ProgSched;
+
+/**
+ * Reads a progsched from a file in the versioned JSON form.
+ */
+public interface IProgSchedJsonReader {
+
+    ProgSched read(String filename) throws Exception;
+}

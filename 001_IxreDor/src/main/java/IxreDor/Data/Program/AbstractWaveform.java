@@ -1,0 +1,7 @@
+package IxreDor.Data.Program;
+
+/**
+ * The waveform a program transmits.
+ */
+public interface AbstractWaveform {
+}

@@ -1,0 +1,62 @@
+package BRIRIRIX;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import BRIRIRIX.Data.BRIRIRIXSpecificForge;
+
+import IxreDor.AllProcSteps;
+import IxreDor.CoreConst;
+import IxreDor.Data.AppSpecificForge;
+import IxreDor.constants.IxreDorEnv;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The start every program makes: SetConst.set(), the forge, then the offline control parameters,
+ * with no ini file, no display, no instrument and no database.
+ */
+public class OfflineStartTest {
+
+    @BeforeClass
+    public static void setConst() {
+        SetConst.set();
+        AppSpecificForge.setApplicationSpecificForge(new BRIRIRIXSpecificForge());
+    }
+
+    @Test
+    public void setConstFillsTheRegistries() {
+        assertNotNull(CoreConst.getApplicationName());
+        for (int op : AllProcSteps.getDataProducingOperations())
+            assertNotNull(AllProcSteps.getOperationDPs(op));
+    }
+
+    @Test
+    public void startsOfflineWithoutIni() {
+        BRIRIRIX_ControlPar cp = new BRIRIRIX_ControlPar(new String[0], IxreDorEnv.OFF_LINE,
+                CoreConst.getBrowserOnlyRunningModeMask());
+        assertSame(cp, CoreConst.getCP());
+        assertArrayEquals(AllProcSteps.getDataProducingOperations(), cp.getDataOperations());
+        assertTrue(cp.getNumberOfDataOperations() > 0);
+    }
+
+    @Test
+    public void startsOfflineWithIni() throws Exception {
+        new File("target").mkdirs();
+        try (FileWriter w = new FileWriter("target/offline-start.ini")) {
+            w.write("StationID=42\n");
+        }
+        CoreConst.setShareResourcesDir(new File("share").getAbsolutePath());
+        BRIRIRIX_ControlPar cp = new BRIRIRIX_ControlPar(new String[] {"-i:target/offline-start.ini"},
+                IxreDorEnv.OFF_LINE, CoreConst.getBrowserOnlyRunningModeMask());
+        assertSame(cp, CoreConst.getCP());
+        assertEquals("MHJ45", cp.getStation().getUrsi());
+    }
+}
