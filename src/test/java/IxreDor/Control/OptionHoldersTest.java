@@ -19,10 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Option holders that take their defaults from CoreConst: values through put, an ini file and get;
+ * Option holders: values through put, an ini file and get;
  * SSTBuildOptions through Gson; a change of the saving options reaches the listeners.
  */
-public class SrvGeneralOptionsTest {
+public class OptionHoldersTest {
 
 	/** the defaults SetConst would give, where CoreConst has none of its own */
 	@BeforeClass
@@ -46,6 +46,9 @@ public class SrvGeneralOptionsTest {
 			if (h instanceof SrvGeneralOptions) ((SrvGeneralOptions) h).put(put);
 			if (h instanceof SSTBuildOptions) ((SSTBuildOptions) h).put(put);
 			if (h instanceof ClnGeneralOptions) ((ClnGeneralOptions) h).put(put);
+			if (h instanceof CommOptions) ((CommOptions) h).put(put);
+			if (h instanceof PacketFileInputStreamOptions) ((PacketFileInputStreamOptions) h).put(put);
+			if (h instanceof PacketStreamOptions) ((PacketStreamOptions) h).put(put);
 		}
 		Assert.assertTrue(put.save());
 		ApplicationProperties loaded = props();
@@ -67,11 +70,23 @@ public class SrvGeneralOptionsTest {
 		given.put("SaveMeasGroupByTypeFolders", true);
 		given.put("DevelopmentInterface", true);
 		given.put("LongTermDbCache", false);
+		given.put("T.UnattendedMode", true);
+		given.put("T.BasicParser", false);
+		given.put("T.PostQueueWait", 250);
+		given.put("T.SavePacketLog", true);
+		given.put("T.SaveInbound", true);
+		given.put("T.InboundFileName", "in.log");
 		SrvGeneralOptions srv = new SrvGeneralOptions();
 		SSTBuildOptions sst = new SSTBuildOptions();
 		ClnGeneralOptions cln = new ClnGeneralOptions();
+		CommOptions comm = new CommOptions("T.");
+		PacketFileInputStreamOptions fileInput = new PacketFileInputStreamOptions("T.");
+		PacketStreamOptions stream = new PacketStreamOptions("T.");
 		srv.get(given);
 		cln.get(given);
+		comm.get(given);
+		fileInput.get(given);
+		stream.get(given);
 		sst.setSnapsToTimeGridEnabled(true);
 		sst.setSnapsCampaignsToTimeGridEnabled(true);
 		sst.setSnapOffsetFromHour_ms(1500);
@@ -79,17 +94,31 @@ public class SrvGeneralOptionsTest {
 		Assert.assertNotEquals(new SrvGeneralOptions(), srv);
 		Assert.assertNotEquals(new ClnGeneralOptions(), cln);
 		Assert.assertNotEquals(new SSTBuildOptions(), sst);
+		Assert.assertNotEquals(new CommOptions(), comm);
+		Assert.assertNotEquals(new PacketFileInputStreamOptions(), fileInput);
+		Assert.assertNotEquals(new PacketStreamOptions(), stream);
 
-		ApplicationProperties loaded = putSaveLoad(srv, sst, cln);
+		ApplicationProperties loaded = putSaveLoad(srv, sst, cln, comm, fileInput, stream);
 		SrvGeneralOptions srv2 = new SrvGeneralOptions();
 		SSTBuildOptions sst2 = new SSTBuildOptions();
 		ClnGeneralOptions cln2 = new ClnGeneralOptions();
+		CommOptions comm2 = new CommOptions("T.");
+		PacketFileInputStreamOptions fileInput2 = new PacketFileInputStreamOptions("T.");
+		PacketStreamOptions stream2 = new PacketStreamOptions("T.");
 		srv2.get(loaded);
 		sst2.get(loaded);
 		cln2.get(loaded);
+		comm2.get(loaded);
+		fileInput2.get(loaded);
+		stream2.get(loaded);
 		Assert.assertEquals(srv, srv2);
 		Assert.assertEquals(sst, sst2);
 		Assert.assertEquals(cln, cln2);
+		Assert.assertEquals(comm, comm2);
+		Assert.assertEquals(fileInput, fileInput2);
+		Assert.assertEquals(stream, stream2);
+		Assert.assertEquals(250, comm2.getPostQueueWait());
+		Assert.assertTrue(stream2.getSaveInboundEnabled());
 		Assert.assertEquals("proj", srv2.getProjectSubdir());
 		Assert.assertEquals(IncompleteMeas.DISCARD, srv2.getSaveMeasOptions().getSaveIncompleteMeasurementOption());
 		Assert.assertEquals(1500, sst2.getSnapOffsetFromHour_ms());
