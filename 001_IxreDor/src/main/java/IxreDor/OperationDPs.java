@@ -2,8 +2,7 @@ package IxreDor;
 
 /**
  * Data products (DPs) of one operation: for each DP index its name, mnemonic and the sequence of
- * processing step codes that yields it, and the optional processing steps the operation allows,
- * each with its reapplicable and conditional flag.
+ * processing step codes that yields it, and the optional processing steps the operation allows.
  * @see AllProcSteps
  */
 public class OperationDPs {
@@ -12,13 +11,10 @@ public class OperationDPs {
 
     /** indexed by DP index */
     private final String[] names;
-    private final String[] mnems;
     private final int[][] steps;
 
     /** processing step codes, indexed by optional step index */
     private final int[] optionalSteps;
-    private final boolean[] reapplicable;
-    private final boolean[] conditional;
 
     public OperationDPs(int opCode, String[] names, String[] mnems, int[][] steps,
                         int[] optionalSteps, boolean[] reapplicable, boolean[] conditional) {
@@ -33,11 +29,8 @@ public class OperationDPs {
 
         this.opCode = opCode;
         this.names = names;
-        this.mnems = mnems;
         this.steps = steps;
         this.optionalSteps = optionalSteps;
-        this.reapplicable = reapplicable;
-        this.conditional = conditional;
     }
 
     public int getOperationCode() {
@@ -54,10 +47,6 @@ public class OperationDPs {
 
     public String getNameByDPIndex(int dpIndex) {
         return names[dpIndex];
-    }
-
-    public String getMnemByDPIndex(int dpIndex) {
-        return mnems[dpIndex];
     }
 
     /** processing step codes, in order, that yield the data product dpIndex */
@@ -80,13 +69,5 @@ public class OperationDPs {
         for (int i = 0; i < m.length; i++)
             m[i] = AllProcSteps.getPsMnem(optionalSteps[i]);
         return m;
-    }
-
-    public boolean isReapplicableOptionalStep(int index) {
-        return reapplicable[index];
-    }
-
-    public boolean isConditionalOptionalStep(int index) {
-        return conditional[index];
     }
 }

@@ -11,24 +11,12 @@ public class ContactInformation {
 	public ContactInformation() {
 	}
 
-	public String getPerson() {
-		return person;
-	}
-
 	public void setPerson(String person) {
 		this.person = person;
 	}
 
-	public String getOrganization() {
-		return organization;
-	}
-
 	public void setOrganization(String organization) {
 		this.organization = organization;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {

@@ -13,16 +13,4 @@ public class GenImposedRestrictions {
   public void addInterval(double low_kHz, double high_kHz) {
     intervals.add(new double[] {low_kHz, high_kHz});
   }
-
-  public int getNumberOfIntervals() {
-    return intervals.size();
-  }
-
-  public double getLowFreq_kHz(int index) {
-    return intervals.get(index)[0];
-  }
-
-  public double getHighFreq_kHz(int index) {
-    return intervals.get(index)[1];
-  }
 }

@@ -52,9 +52,4 @@ public class MeasWriterParams
 	{
 		return sharedFileRW;
 	}
-
-	public IncompleteMeas getIncompleteMeas()
-	{
-		return incompleteMeas;
-	}
 }
