@@ -6,7 +6,15 @@ package General;
  */
 public class ReadOptions
 {
+	private boolean readIncompleteRecord;
+
 	public ReadOptions()
 	{
+	}
+
+	/** @return whether a measurement that is not complete is read too */
+	public boolean getReadIncompleteRecordEnable()
+	{
+		return readIncompleteRecord;
 	}
 }

@@ -440,9 +440,8 @@ public class UMSDataList<S extends AbstractStation> extends ClusteredDataList {
      *
      */
     public void close() {
-        for (int stInd = 0; stInd < getStationsQty(); stInd++) {
-            // Each call removes a station, which shifts the indexes that follow. This loop reads
-            // the station count anew on every pass.
+        // Each call removes a station, so the stations are closed from the last one on.
+        for (int stInd = getStationsQty() - 1; stInd >= 0; stInd--) {
             close(stInd);
         }
     }

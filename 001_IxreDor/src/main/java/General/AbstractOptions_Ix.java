@@ -1,0 +1,7 @@
+package General;
+
+/**
+ * The options of an AbstractEntryCalc.
+ */
+public interface AbstractOptions_Ix {
+}
