@@ -195,6 +195,12 @@ public class TimeScale extends GregorianCalendar
 		return toFormatUT("yyyy.MM.dd HH:mm:ss 'UT'");
 	}
 
+	/** UT to the second, without zone: 2001.05.29 03:00:00. */
+	public String toShortUT()
+	{
+		return toFormatUT(SECONDS_FORMAT);
+	}
+
 	/** Body of an SQL timestamp literal. */
 	public String toTimestamp()
 	{

@@ -497,7 +497,7 @@ public class FileL05  extends FileLXX {
         prevFreqIndex = -1;
 
         nextRecord:
-        while ( goodRecord) {
+        while ( goodRecord && datafile.ready()) {
             DR.read();
             if( DR.HeaderRecOffsets[0] < 0) {            // when reading of data becomes not possible
                 goodRecord = false;
