@@ -106,8 +106,9 @@ public class CharsEvaluated
     public void add(CharAttributes charWAttributes)
     {
         Char vChar = charWAttributes.getChar();
-        double lBound = charWAttributes.getLowerBound();
-        double uBound = charWAttributes.getUpperBound();
+        boolean asymmetrical = charWAttributes.getUncertainty().isAsymmetricalBoundsWereSet();
+        double lBound = asymmetrical ? charWAttributes.getLowerBound() : charWAttributes.getValue() - charWAttributes.getBound();
+        double uBound = asymmetrical ? charWAttributes.getUpperBound() : charWAttributes.getValue() + charWAttributes.getBound();
         BoundType boundType = charWAttributes.getBoundType();
 
         // The unit is taken from the units' name, and an empty name becomes "one" inside

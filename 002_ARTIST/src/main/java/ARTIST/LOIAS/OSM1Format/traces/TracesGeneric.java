@@ -92,6 +92,6 @@ public class TracesGeneric {
 	 */
 	private void addToFirstList(List<? extends DoubleFormatted> list){
 		List<List<DoubleFormatted>> firstElement = data.get(0);
-		firstElement.add(list);
+		firstElement.add(new ArrayList<>(list));
 	}
 }//end TracesGeneric

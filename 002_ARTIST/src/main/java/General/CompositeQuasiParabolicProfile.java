@@ -1,0 +1,7 @@
+package General;
+
+/**
+ * Composite quasi-parabolic electron-density profile; no computation uses it yet.
+ */
+public class CompositeQuasiParabolicProfile {
+}

@@ -1,0 +1,10 @@
+package General.geospace;
+
+/**
+ * Spread F of an ionogram.
+ */
+public class SpreadF {
+	public enum SpreadLevelForAutoscaling {
+		UNKNOWN
+	}
+}
