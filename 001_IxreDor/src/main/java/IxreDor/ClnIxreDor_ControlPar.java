@@ -7,11 +7,17 @@ import General.Util;
 import IxreDor.Control.ClnGeneralOptions;
 import IxreDor.Control.GenGlobalProcessingParameters;
 import IxreDor.Control.GenPersistentStateOptions;
+import IxreDor.Control.ProgschedPanels;
 import IxreDor.Data.AppSpecificForge;
+import IxreDor.Data.HkData.HKHeaderInfo;
+import IxreDor.Display.HotHousekeepingDataPanel;
+import IxreDor.Display.InfoFrame;
 import IxreDor.constants.ConnectStatus;
 
 import java.awt.Color;
 import java.awt.Frame;
+
+import javax.swing.DefaultListModel;
 
 /**
  * Client-side control parameters: the state and options of the user interface, kept beside the
@@ -21,6 +27,7 @@ import java.awt.Frame;
 public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 {
 	private static final String KEY_COMMANDING_BUS_PATH = "CommandingBusPath";
+	private static final int MAX_NUMBER_OF_HK_HEADERS = 1000;
 
 	protected final IxreDor_ControlPar<S> cp;
 	protected final ApplicationProperties properties;
@@ -31,8 +38,17 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 
 	private final ClnGeneralOptions clnGeneralOptions = new ClnGeneralOptions();
 	private final GenPersistentStateOptions persistentStateOptions = new GenPersistentStateOptions("") {};
-	protected GenGlobalProcessingParameters offlineGlobalProcessingParameters = AppSpecificForge.getGlobalProcessingParameters();
+	protected GenGlobalProcessingParameters offlineGlobalProcessingParameters = AppSpecificForge.getOfflineGlobalProcessingParameters();
 	private String commandingBusPath = "";
+
+	/** The system information window, once shown. */
+	protected InfoFrame infoFrame;
+	/** The progsched panels shown, those of the active (system) progsched and of the edited one. */
+	protected ProgschedPanels visibleProgschedPanels;
+	protected ProgschedPanels activeProgschedPanels;
+	protected ProgschedPanels editedProgschedPanels;
+	/** The HK headers received, the latest last, for the HK headers panel. */
+	private final DefaultListModel<HKHeaderInfo> hkHeaders = new DefaultListModel<>();
 
 	//-------------------------------- shown by the counters and countdown displays
 	protected long cmdPktCounter;
@@ -116,6 +132,132 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 	public ConnectStatus getLastConnectStatus()
 	{
 		return cp.getLastConnectStatus();
+	}
+
+	/**
+	 * @return true if the data of a database may be browsed: where the project supports it, and,
+	 *         if it asks so, only in pure offline data analysis
+	 */
+	public boolean isAdvancedBrowsingInUse()
+	{
+		if (!CoreConst.getAdvancedBrowsingSupported())
+			return false;
+		return !CoreConst.getAdvancedBrowsingOnlyInPureDataAnalysis()
+				|| (!cp.isInstrumentOnlineMode() && cp.isOfflineDataAnalysisMode());
+	}
+
+	//-------------------------------- progsched panels
+	public ProgschedPanels getVisibleProgschedPanels()
+	{
+		return visibleProgschedPanels;
+	}
+
+	public ProgschedPanels.ListPanel getVisibleProgramsPanel()
+	{
+		return visibleProgschedPanels.getProgramsPanel();
+	}
+
+	public ProgschedPanels.ListPanel getVisibleSchedulesPanel()
+	{
+		return visibleProgschedPanels.getSchedulesPanel();
+	}
+
+	/** Shows the panels of the active progsched; the subclass puts them into the window. */
+	public void setActiveProgschedVisible()
+	{
+		visibleProgschedPanels = activeProgschedPanels;
+	}
+
+	/** Shows the panels of the edited progsched; the subclass puts them into the window. */
+	public void setEditedProgschedVisible()
+	{
+		visibleProgschedPanels = editedProgschedPanels;
+	}
+
+	//-------------------------------- housekeeping
+	/** Takes a received HK header to the displays; the subclass shows it in its panels. */
+	public void setHKParams(HKHeaderInfo hkInfo)
+	{
+		addHKHeader(hkInfo);
+	}
+
+	/** Adds the header to the list of the HK headers panel, dropping the oldest beyond the limit. */
+	protected void addHKHeader(HKHeaderInfo hkInfo)
+	{
+		hkHeaders.addElement(hkInfo);
+		if (hkHeaders.size() > MAX_NUMBER_OF_HK_HEADERS)
+			hkHeaders.remove(0);
+	}
+
+	public DefaultListModel<HKHeaderInfo> getHKHeaders()
+	{
+		return hkHeaders;
+	}
+
+	/** Puts the HK data panel back into the main window. */
+	public abstract void dockHotHkDataPanel();
+
+	public abstract HotHousekeepingDataPanel getHotHkDataPanel();
+
+	//-------------------------------- names and colours of the states of the embedded side
+	public String getStandbyStateName()
+	{
+		return "Standby";
+	}
+
+	public Color getStandbyStateBG()
+	{
+		return CoreConst.ATTENTION_OP_BGCOLOR;
+	}
+
+	public Color getStandbyStateFG()
+	{
+		return CoreConst.ATTENTION_OP_FGCOLOR;
+	}
+
+	public String getDiagnosticStateName()
+	{
+		return "Diagnostic";
+	}
+
+	public Color getDiagnosticStateBG()
+	{
+		return CoreConst.ATTENTION_OP_BGCOLOR;
+	}
+
+	public Color getDiagnosticStateFG()
+	{
+		return CoreConst.ATTENTION_OP_FGCOLOR;
+	}
+
+	public String getOperationalStateName()
+	{
+		return CoreConst.getOperationalStateName();
+	}
+
+	/** Opens the editor of the global processing parameters applied to data read from files. */
+	public abstract void editOfflineGlobalProcessingParams(Frame frame);
+
+	//-------------------------------- shown by the counters and countdown displays
+	/**
+	 * @return the counters of command, PM, science, HK, error, bad and unknown packets and of bad
+	 *         preamble bytes, in this order
+	 */
+	public synchronized long[] getPacketCounters()
+	{
+		return new long[] {cmdPktCounter, pmPktCounter, sciPktCounter, hkPktCounter, errPktCounter, badPktCounter,
+				unknownPktCounter, badPreambleBytesCounter};
+	}
+
+	public String getCountdownText()
+	{
+		return countdownText;
+	}
+
+	/** @return the colour of the countdown text, null for the default */
+	public Color getCountdownColor()
+	{
+		return countdownColor;
 	}
 
 	//-------------------------------- GUI notifications

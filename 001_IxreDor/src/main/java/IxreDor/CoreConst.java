@@ -686,6 +686,7 @@ public class CoreConst extends CommonConst
 	public static String[] getFileChannelFileNames() { return fileChannelFileNames; }
 	public static void setFileChannelFileNames(String[] value) { fileChannelFileNames = value; }
 	private static String operationalStateName;
+	public static String getOperationalStateName() { return operationalStateName; }
 	public static void setOperationalStateName(String value) { operationalStateName = value; }
 	private static boolean snapToTimeGridIsPossible;
 	public static boolean getSnapToTimeGridIsPossible() { return snapToTimeGridIsPossible; }
@@ -780,6 +781,7 @@ public class CoreConst extends CommonConst
 	public static String[] getOperationDescs() { return operationDescs; }
 	public static void setOperationDescs(String[] value) { operationDescs = value; }
 	private static boolean[] operationVisibleToOperator;
+	public static boolean getOperationVisibleToOperator(int opCode) { return operationVisibleToOperator[opCode]; }
 	public static void setOperationVisibleToOperator(boolean[] value) { operationVisibleToOperator = value; }
 	private static Color[] operationColorCodes;
 	public static Color[] getOperationColorCodes() { return operationColorCodes; }
@@ -846,8 +848,10 @@ public class CoreConst extends CommonConst
 	private static String msgErrPrefix;
 	public static void setMsgErrPrefix(String value) { msgErrPrefix = value; }
 	private static boolean advancedBrowsingSupported;
+	public static boolean getAdvancedBrowsingSupported() { return advancedBrowsingSupported; }
 	public static void setAdvancedBrowsingSupported(boolean value) { advancedBrowsingSupported = value; }
 	private static boolean advancedBrowsingOnlyInPureDataAnalysis;
+	public static boolean getAdvancedBrowsingOnlyInPureDataAnalysis() { return advancedBrowsingOnlyInPureDataAnalysis; }
 	public static void setAdvancedBrowsingOnlyInPureDataAnalysis(boolean value) { advancedBrowsingOnlyInPureDataAnalysis = value; }
 	private static int sstBuildNumberOfDays;
 	public static int getSSTBuildNumberOfDays() { return sstBuildNumberOfDays; }

@@ -1,5 +1,6 @@
 package BRIRIRIX.Data;
 
+import BRIRIRIX.Control.OfflineGlobalProcessingParameters;
 import BRIRIRIX.Data.Program.OpSpec_BuiltInTest;
 import BRIRIRIX.Data.Program.ProgramPar;
 import BRIRIRIX.Data.Program.ProgramParV3;
@@ -115,6 +116,11 @@ public class BRIRIRIXSpecificForge extends AppSpecificForge {
     @Override
     protected GenGlobalProcessingParameters getGlobalProcessingParametersImpl() {
         return new GenGlobalProcessingParameters();
+    }
+
+    @Override
+    protected GenGlobalProcessingParameters getOfflineGlobalProcessingParametersImpl() {
+        return new OfflineGlobalProcessingParameters();
     }
 
     @Override

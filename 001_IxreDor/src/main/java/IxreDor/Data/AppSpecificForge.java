@@ -34,6 +34,11 @@ public abstract class AppSpecificForge {
         return forge.getGlobalProcessingParametersImpl();
     }
 
+    /** @return the global processing parameters applied to data read from files */
+    public static GenGlobalProcessingParameters getOfflineGlobalProcessingParameters() {
+        return forge.getOfflineGlobalProcessingParametersImpl();
+    }
+
     public static GenImposedRestrictions getEmptyImposedRestrictions() {
         return forge.getEmptyImposedRestrictionsImpl();
     }
@@ -148,6 +153,8 @@ public abstract class AppSpecificForge {
     // ------------------------------------------------------------------ what a forge makes
 
     protected abstract GenGlobalProcessingParameters getGlobalProcessingParametersImpl();
+
+    protected abstract GenGlobalProcessingParameters getOfflineGlobalProcessingParametersImpl();
 
     protected abstract GenImposedRestrictions getEmptyImposedRestrictionsImpl();
 

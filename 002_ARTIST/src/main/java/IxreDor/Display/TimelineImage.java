@@ -109,6 +109,7 @@ public class TimelineImage extends AbstractCanvas {
                 TimelineImage.this.repaint();
             }
         };
+        cp.addDataProductionChangedListener(dataProductionChangedListener);
     }
     //================================================================
 

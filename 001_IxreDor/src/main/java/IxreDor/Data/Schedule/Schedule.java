@@ -100,6 +100,11 @@ public abstract class Schedule implements Serializable
         return entries.length;
     }
 
+    public ScheduleEntry getEntry(int index)
+    {
+        return entries[index];
+    }
+
     public SSTExtSet getSSTExtSet()
     {
         return sstExtSet;

@@ -1,0 +1,14 @@
+package IxreDor.Display;
+
+/**
+ * Panel of one data operation while browsing: the measurements of that operation read from files
+ * or a database.
+ */
+@SuppressWarnings("serial")
+public class BrowseControlDataPanel extends GeneralControlDataPanel
+{
+	public BrowseControlDataPanel(int operationCode)
+	{
+		super(operationCode);
+	}
+}
