@@ -239,7 +239,8 @@ public class DriftDataList extends ClusteredDataList {
     }
 
     public void close() {
-        for(int stInd=0; stInd < getStationsQty(); stInd++) {
+        // Each call removes a station, so the stations are closed from the last one on.
+        for(int stInd=getStationsQty()-1; stInd >= 0; stInd--) {
             close(stInd);
         }
     }
