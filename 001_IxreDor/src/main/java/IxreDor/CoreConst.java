@@ -458,6 +458,7 @@ public class CoreConst extends CommonConst
 	private static int[] umshVersions;
 	public static void setUMSHVersions(int[] value) { umshVersions = value; }
 	private static int[] prefaceVersions;
+	public static int[] getPrefaceVersions() { return prefaceVersions; }
 	public static void setPrefaceVersions(int[] value) { prefaceVersions = value; }
 	private static int[] programVersions;
 	public static int[] getProgramVersions() { return programVersions; }
@@ -762,6 +763,7 @@ public class CoreConst extends CommonConst
 	private static String stationFileExt;
 	public static void setStationFileExt(String value) { stationFileExt = value; }
 	private static int opCodeSounding;
+	public static int getOpCodeSounding() { return opCodeSounding; }
 	public static void setOpCodeSounding(int value) { opCodeSounding = value; }
 	private static boolean saveOnlyRawData;
 	public static void setSaveOnlyRawData(boolean value) { saveOnlyRawData = value; }

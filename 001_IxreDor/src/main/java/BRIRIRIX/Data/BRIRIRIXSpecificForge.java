@@ -2,9 +2,11 @@ package BRIRIRIX.Data;
 
 import BRIRIRIX.Control.OfflineGlobalProcessingParameters;
 import BRIRIRIX.Data.Program.OpSpec_BuiltInTest;
+import BRIRIRIX.Data.Program.OpSpec_Sounding;
 import BRIRIRIX.Data.Program.ProgramPar;
 import BRIRIRIX.Data.Program.ProgramParV3;
 import BRIRIRIX.Data.Program.ProgramParV4;
+import BRIRIRIX.Data.ScData.Preface.Preface;
 
 import General.IllegalDataFieldException;
 import General.Util;
@@ -28,7 +30,6 @@ import IxreDor.Data.SST.AbstractSST;
 import IxreDor.Data.SST.AbstractSSTExtension;
 import IxreDor.Data.ScData.DataGroupMeasurement;
 import IxreDor.Data.Schedule.Schedule;
-import IxreDor.Data.ScData.Preface.UniPreface;
 import IxreDor.Data.Schedule.ScheduleEntry;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The forge of BRIRIRIX. Of the operations only the built-in test has a program part yet.
+ * The forge of BRIRIRIX. Of the operations the sounding and the built-in test have a program part.
  */
 public class BRIRIRIXSpecificForge extends AppSpecificForge {
 
@@ -71,45 +72,6 @@ public class BRIRIRIXSpecificForge extends AppSpecificForge {
             VProgramPar vpar = new VProgramPar();
             vpar.getProgramPar().fillFrom(par);
             return vpar;
-        }
-    }
-
-    /**
-     * What the size estimates of a program need of the preface of its measurements, in the
-     * plainest form until the prefaces of BRIRIRIX measurements are written: a measurement holds
-     * the data the program sends, whatever the processing steps, in one data group per unique
-     * frequency.
-     */
-    private static class FakedPreface extends AbstractScPreface implements UniPreface {
-        private final AbstractProgram program;
-
-        FakedPreface(AbstractProgram program) {
-            this.program = program;
-        }
-
-        @Override
-        public boolean isVariableSizeDataGroup() {
-            return false;
-        }
-
-        @Override
-        public UniPreface getUniPreface() {
-            return this;
-        }
-
-        @Override
-        public long getExpectedSizeOfMeasurement() {
-            return program.getTelemetryDataVolume()[1];
-        }
-
-        @Override
-        public int getRxRevision() {
-            return -1;
-        }
-
-        @Override
-        public int getNumberOfGroups() {
-            return program.getTotalUniqueFrequencies();
         }
     }
 
@@ -149,10 +111,12 @@ public class BRIRIRIXSpecificForge extends AppSpecificForge {
         FieldStruct[] operations = new FieldStruct[CoreConst.getNumberOfOperations()];
         OpSpec_BuiltInTest bit = new OpSpec_BuiltInTest();
         operations[bit.getOperationCode()] = bit;
+        OpSpec_Sounding sounding = new OpSpec_Sounding();
+        operations[sounding.getOperationCode()] = sounding;
         return operations;
     }
 
-    /** The built-in test is the same in every program version. */
+    /** The operations are the same in every program version. */
     @Override
     protected FieldStruct[] getProgramOperationsImpl(int version) {
         return getProgramOperationsImpl();
@@ -228,7 +192,14 @@ public class BRIRIRIXSpecificForge extends AppSpecificForge {
 
     @Override
     protected AbstractScPreface getFakedPrefaceImpl(AbstractProgram program, int[] appliedProcSteps) {
-        return new FakedPreface(program);
+        Preface preface = new Preface();
+        preface.putProgram(program);
+        try {
+            preface.putAppliedProcSteps(appliedProcSteps);
+        } catch (IllegalDataFieldException e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+        return preface;
     }
 
     @Override

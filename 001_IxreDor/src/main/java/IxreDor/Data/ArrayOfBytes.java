@@ -2,6 +2,7 @@ package IxreDor.Data;
 
 import General.IllegalDataFieldException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -57,6 +58,27 @@ public class ArrayOfBytes implements ProField, Cloneable, java.io.Serializable
 	public void insert(byte[] data, int offset)
 	{
 		System.arraycopy(bytes, 0, data, offset, bytes.length);
+	}
+
+	/**
+	 * @return the bytes as UTF-8 text, padding included
+	 */
+	public String getString()
+	{
+		return new String(bytes, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Puts the UTF-8 bytes of the text, padded with spaces.
+	 * @throws IllegalDataFieldException if the text is longer than the field
+	 */
+	public void putString(String text) throws IllegalDataFieldException
+	{
+		byte[] b = text.getBytes(StandardCharsets.UTF_8);
+		if (b.length > bytes.length)
+			throw new IllegalDataFieldException(mnemonic + ": \"" + text + "\" is longer than " + bytes.length + " bytes");
+		Arrays.fill(bytes, (byte) ' ');
+		System.arraycopy(b, 0, bytes, 0, b.length);
 	}
 
 	public String check()

@@ -1,5 +1,6 @@
 package IxreDor.Data;
 
+import General.Quantities.U_code;
 import General.Quantities.Units;
 
 import IxreDor.constants.InternalType;
@@ -19,5 +20,50 @@ public abstract class ByteFieldDesc extends FieldDesc
 	protected ByteFieldDesc(String name, Units units, InternalType type, int length, String mnemonic)
 	{
 		this(name, units, type, length, mnemonic, name);
+	}
+
+	/**
+	 * @return a descriptor of the values that the type and length allow
+	 */
+	public static ByteFieldDesc create(String name, Units units, InternalType type, int length, String mnemonic)
+	{
+		return new ByteFieldDesc(name, units, type, length, mnemonic)
+		{
+			private static final long serialVersionUID = 1L;
+			{
+				checkInit();
+			}
+		};
+	}
+
+	/**
+	 * @return a descriptor of the values in [min, max]
+	 */
+	public static ByteFieldDesc create(String name, Units units, InternalType type, int length, String mnemonic,
+			double min, double max)
+	{
+		return new ByteFieldDesc(name, units, type, length, mnemonic)
+		{
+			private static final long serialVersionUID = 1L;
+			{
+				setMinMaxVal(min, max);
+				checkInit();
+			}
+		};
+	}
+
+	/**
+	 * @return a one-byte descriptor of the given codes
+	 */
+	public static ByteFieldDesc create(String name, String mnemonic, int[] legalCodes)
+	{
+		return new ByteFieldDesc(name, U_code.get(), InternalType.I_TYPE_UINT, 1, mnemonic)
+		{
+			private static final long serialVersionUID = 1L;
+			{
+				setCodesValues(legalCodes, legalCodes);
+				checkInit();
+			}
+		};
 	}
 }

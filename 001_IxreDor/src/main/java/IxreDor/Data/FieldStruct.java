@@ -143,12 +143,20 @@ public class FieldStruct implements ProField, Cloneable, java.io.Serializable
 		return null;
 	}
 
-	private LongField getLongField(String mnem)
+	/**
+	 * @return the n-th field (from 0) of the mnemonic among the fields of this struct
+	 */
+	public ProField getField(String mnem, int n)
 	{
 		for (ProField f : fields)
-			if (f instanceof LongField && f.getMnemonic().equals(mnem))
-				return (LongField) f;
+			if (f.getMnemonic().equals(mnem) && n-- == 0)
+				return f;
 		throw new IllegalArgumentException(mnemonic + ": no field " + mnem);
+	}
+
+	private LongField getLongField(String mnem)
+	{
+		return (LongField) getField(mnem, 0);
 	}
 
 	public long longValue(String mnem)
@@ -159,6 +167,29 @@ public class FieldStruct implements ProField, Cloneable, java.io.Serializable
 	public void put(String mnem, long value)
 	{
 		getLongField(mnem).put(value);
+	}
+
+	/**
+	 * Puts a value that the descriptor of the n-th field of the mnemonic allows.
+	 * @throws IllegalDataFieldException for another value; the field keeps its old one
+	 */
+	public void putChecked(String mnem, int n, long value) throws IllegalDataFieldException
+	{
+		LongField f = (LongField) getField(mnem, n);
+		String err = f.getDesc().checkValue(value);
+		if (err != null)
+			throw new IllegalDataFieldException(err);
+		f.put(value);
+	}
+
+	/**
+	 * @return the struct packed in as many bytes as it needs
+	 */
+	public byte[] toBytes()
+	{
+		byte[] data = new byte[getRoundUpBytesLength()];
+		insert(data, 0);
+		return data;
 	}
 
 	/**
