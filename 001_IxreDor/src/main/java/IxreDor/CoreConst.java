@@ -378,6 +378,7 @@ public class CoreConst extends CommonConst
 	public static void setFileExtDopplerData(String value) { fileExtDopplerData = value; }
 	private static String fileExtIonogramData;
 	public static void setFileExtIonogramData(String value) { fileExtIonogramData = value; }
+	public static String getFileExtIonogramData() { return fileExtIonogramData; }
 	private static boolean tcpipEnabled;
 	public static boolean getTCPIPEnabled() { return tcpipEnabled; }
 	public static void setTCPIPEnabled(boolean value) { tcpipEnabled = value; }

@@ -19,6 +19,10 @@ public class SystemSpecs {
 		return model;
 	}
 
+	public String getModelName() {
+		return model.name();
+	}
+
 	public int getModelCode() {
 		return model.getCode();
 	}

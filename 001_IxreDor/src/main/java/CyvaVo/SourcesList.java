@@ -1,0 +1,117 @@
+package CyvaVo;
+
+import General.TimeScale;
+
+import IxreDor.CoreConst;
+
+import java.awt.Frame;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The file being read and its current record: scaling SC (with the data passport SC.DP), ionogram
+ * II and its colour table PZAD. readFile indexes the records of a file by its type, readRecord
+ * loads one of them.
+ */
+public class SourcesList {
+    public static final String UMS = "UMS";
+
+    public Scalings    SC = new Scalings();
+    public Ionogram    II = new Ionogram();
+    public PZADtoColor PZAD;
+    public int         currentRecord;
+    /** Three-letter type of the file read; empty when none is open. */
+    public String      ionogramFileType = "";
+
+    private final String appName;
+    private String fileName;
+    private final List<TimeScale> recordTimes = new ArrayList<>();
+
+    public SourcesList(String appName) {
+        this.appName = appName;
+    }
+
+    /**
+     * Opens a file and indexes its records; the type is told by the file extension.
+     * @param parent window for messages, null on the console
+     * @param allRecords false stops after the first record
+     * @throws BadDigisondeFileException the file is of no type this list reads
+     */
+    public void readFile(String fileName, Frame parent, boolean allRecords) throws IOException, BadDigisondeFileException {
+        close();
+        this.fileName = fileName;
+        ionogramFileType = typeOf(fileName);
+        switch (ionogramFileType) {
+            default:
+                ionogramFileType = "";
+                throw new BadDigisondeFileException(appName + ": not an ionogram, scaling or directogram file: " + fileName);
+        }
+    }
+
+    /** Three-letter type of a file from its extension; UMS for ionogram and mixed UMS files. */
+    private static String typeOf(String fileName) {
+        String ext = fileName.substring(fileName.lastIndexOf('.') + 1);
+        String[] mixed = CoreConst.getAllMixedFileExtensions();
+        if (ext.equalsIgnoreCase(CoreConst.getFileExtIonogramData())
+                || mixed != null && Arrays.asList(mixed).contains(ext.toLowerCase()))
+            return UMS;
+        return ext.substring(0, Math.min(ext.length(), 3)).toUpperCase();
+    }
+
+    /**
+     * Loads record index of the open file.
+     * @param mode 0 reads the record's time and station only, any other mode reads it whole
+     */
+    public void readRecord(int index, int mode) throws IOException, BadDigisondeFileException {
+        if (index < 0 || index >= totalRecords())
+            throw new IOException("No record " + index + " in " + fileName);
+        currentRecord = index;
+        switch (ionogramFileType) {
+            default:
+                throw new BadDigisondeFileException("No reader for " + ionogramFileType + " records");
+        }
+    }
+
+    public int totalRecords() {
+        return recordTimes.size();
+    }
+
+    public TimeScale getTimeScale(int index) {
+        return recordTimes.get(index);
+    }
+
+    /** Time of a record as shown above an ionogram; the passport's time for an unknown record. */
+    public String getTimeElement(int index) {
+        TimeScale ts = index >= 0 && index < totalRecords() ? getTimeScale(index) : SC.DP.ts;
+        return ts == null ? "" : ts.toFormatUT("yyyy MMM dd (DDD) HH:mm:ss");
+    }
+
+    public boolean isUMSData() {
+        return UMS.equals(ionogramFileType);
+    }
+
+    public boolean isAnyScaling() {
+        return SC.isAnyValueExists();
+    }
+
+    /** Name of the open ionogram file; null when the open file holds no ionograms. */
+    public String getIonogramFileName() {
+        return isUMSData() ? fileName : null;
+    }
+
+    /** Name of the open scaling file; null when the open file is not a scaling file. */
+    public String getScalingFileName() {
+        return fileName != null && !isUMSData() ? fileName : null;
+    }
+
+    /** Forgets the open file and its records; the loaded ionogram is no longer good. */
+    public void close() {
+        recordTimes.clear();
+        fileName = null;
+        ionogramFileType = "";
+        currentRecord = 0;
+        II.good = false;
+    }
+}
