@@ -1,6 +1,7 @@
 package CyvaVo;
 
 import General.TimeScale;
+import General.geospace.IRIModel;
 
 /**
  * Header of one ionogram: time, station, grid, sounding program and model predictions.
@@ -15,6 +16,8 @@ public class DataPassport {
     public Station        station;
     public Dimensions     dim = new Dimensions();
     public SounderProgram sp  = new SounderProgram();
+    /** Model ionosphere over the station at time ts, once calculateIriModel has run. */
+    public IRIModel       iriModel = new IRIModel();
 
     private int   sidTx = Station.SID_NOT_SET;
     private int[] dopplerTable;
@@ -75,6 +78,11 @@ public class DataPassport {
         if (dopplerTable == null || dopplerNumber < 0 || dopplerNumber >= dopplerTable.length)
             return dopplerNumber;
         return dopplerTable[dopplerNumber];
+    }
+
+    /** Fills iriModel for the station's location at time ts; readers call it once both are set. */
+    public void calculateIriModel() {
+        iriModel.calculate(station.getLatitude(), station.getLongitude(), ts);
     }
 
     public int getSIDRx() {

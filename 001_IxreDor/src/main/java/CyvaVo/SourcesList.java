@@ -2,7 +2,10 @@ package CyvaVo;
 
 import General.TimeScale;
 
+import ARTIST.LOIAS.ObliqueScalingMeasurement;
+
 import IxreDor.CoreConst;
+import IxreDor.Data.ScData.Preface.UniPreface;
 
 import java.awt.Frame;
 import java.io.IOException;
@@ -21,6 +24,8 @@ public class SourcesList {
     public Scalings    SC = new Scalings();
     public Ionogram    II = new Ionogram();
     public PZADtoColor PZAD;
+    /** Oblique scaling of the current record; null for vertical soundings. */
+    public ObliqueScalingMeasurement OSM;
     public int         currentRecord;
     /** Three-letter type of the file read; empty when none is open. */
     public String      ionogramFileType = "";
@@ -28,6 +33,8 @@ public class SourcesList {
     private final String appName;
     private String fileName;
     private final List<TimeScale> recordTimes = new ArrayList<>();
+    /** Preface of the current record when it was read from a UMS file; null otherwise. */
+    UniPreface uniPreface;
 
     public SourcesList(String appName) {
         this.appName = appName;
@@ -88,6 +95,10 @@ public class SourcesList {
         return ts == null ? "" : ts.toFormatUT("yyyy MMM dd (DDD) HH:mm:ss");
     }
 
+    public UniPreface getUniPreface() {
+        return uniPreface;
+    }
+
     public boolean isUMSData() {
         return UMS.equals(ionogramFileType);
     }
@@ -113,5 +124,6 @@ public class SourcesList {
         ionogramFileType = "";
         currentRecord = 0;
         II.good = false;
+        uniPreface = null;
     }
 }

@@ -34,7 +34,7 @@ public class SearchArea_Oblique extends SearchArea {
 		// to zero width.
 		double newMin = Math.min(getMinFreq_MHz() + shift_MHz, DP.dim.eFreq);
 		double newMax = Math.min(getMaxFreq_MHz() + shift_MHz, DP.dim.eFreq);
-		setRect(newMin, getMinPath_km(), newMax, getMaxPath_km());
+		setRect_PhysUnits(newMin, getMinPath_km(), newMax, getMaxPath_km());
 	}
 	
 	public void shiftLeft_MHz(double shift_MHz) {
@@ -42,7 +42,7 @@ public class SearchArea_Oblique extends SearchArea {
 		// sFreq.
 		double newMin = Math.max(getMinFreq_MHz() - shift_MHz, DP.dim.sFreq);
 		double newMax = Math.max(getMaxFreq_MHz() - shift_MHz, DP.dim.sFreq);
-		setRect(newMin, getMinPath_km(), newMax, getMaxPath_km());
+		setRect_PhysUnits(newMin, getMinPath_km(), newMax, getMaxPath_km());
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class SearchArea_Oblique extends SearchArea {
 		// The data passport must be set before setRect, since the shifts clamp to its dimensions;
 		// the clone shares DP and does not copy it.
 		newArea.setDataPassport(DP);
-		newArea.setRect(getMinFreq_MHz(), getMinPath_km(), getMaxFreq_MHz(), getMaxPath_km());
+		newArea.setRect_PhysUnits(getMinFreq_MHz(), getMinPath_km(), getMaxFreq_MHz(), getMaxPath_km());
 		return newArea;
 	}
 }
