@@ -106,6 +106,11 @@ public class Scalings {
     public int start_Ea() { return startEa; }
     public int end_Ea()   { return endEa; }
 
+    public void setBounds_E(int start, int end)  { startE = start;  endE = end; }
+    public void setBounds_F1(int start, int end) { startF1 = start; endF1 = end; }
+    public void setBounds_F2(int start, int end) { startF2 = start; endF2 = end; }
+    public void setBounds_Ea(int start, int end) { startEa = start; endEa = end; }
+
     public boolean profileBoundsExist() {
         return !thExternalBound.fullProfile.isEmpty() && !thInternalBound.fullProfile.isEmpty();
     }
@@ -130,6 +135,10 @@ public class Scalings {
     /** 9999 = none. */
     public int getConfidenceLevel() {
         return confidenceLevel;
+    }
+
+    public void setConfidenceLevel(int level) {
+        confidenceLevel = level;
     }
 
     /** Confidence in percent; -1 = none. */

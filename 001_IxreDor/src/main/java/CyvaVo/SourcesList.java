@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class SourcesList {
     public static final String UMS = "UMS";
+    public static final String SAO = "SAO";
 
     public Scalings    SC = new Scalings();
     public Ionogram    II = new Ionogram();
@@ -35,6 +36,7 @@ public class SourcesList {
     private final List<TimeScale> recordTimes = new ArrayList<>();
     /** Preface of the current record when it was read from a UMS file; null otherwise. */
     UniPreface uniPreface;
+    private SaoFile saoFile;
 
     public SourcesList(String appName) {
         this.appName = appName;
@@ -51,10 +53,25 @@ public class SourcesList {
         this.fileName = fileName;
         ionogramFileType = typeOf(fileName);
         switch (ionogramFileType) {
+            case SAO:
+                readSaoFile(allRecords);
+                break;
             default:
+                // A scaling passed on under another name, such as the DIDB tools' tmpScaling.
+                if (SaoFile.isSaoFile(fileName)) {
+                    ionogramFileType = SAO;
+                    readSaoFile(allRecords);
+                    break;
+                }
                 ionogramFileType = "";
                 throw new BadDigisondeFileException(appName + ": not an ionogram, scaling or directogram file: " + fileName);
         }
+    }
+
+    private void readSaoFile(boolean allRecords) throws IOException, BadDigisondeFileException {
+        saoFile = new SaoFile(fileName, allRecords);
+        for (int i = 0; i < saoFile.totalRecords(); i++)
+            recordTimes.add(saoFile.getTime(i));
     }
 
     /** Three-letter type of a file from its extension; UMS for ionogram and mixed UMS files. */
@@ -76,6 +93,9 @@ public class SourcesList {
             throw new IOException("No record " + index + " in " + fileName);
         currentRecord = index;
         switch (ionogramFileType) {
+            case SAO:
+                saoFile.readRecord(index, SC, mode != 0);
+                break;
             default:
                 throw new BadDigisondeFileException("No reader for " + ionogramFileType + " records");
         }
@@ -117,10 +137,16 @@ public class SourcesList {
         return fileName != null && !isUMSData() ? fileName : null;
     }
 
+    /** Appends the scaling SC to a file as an SAO record of format 43 (SAO 4.3) or 42 (SAO 4.2). */
+    public void writeSAORecord(String fileName, int format) throws IOException {
+        SaoFile.append(fileName, SC, format);
+    }
+
     /** Forgets the open file and its records; the loaded ionogram is no longer good. */
     public void close() {
         recordTimes.clear();
         fileName = null;
+        saoFile = null;
         ionogramFileType = "";
         currentRecord = 0;
         II.good = false;
