@@ -12,6 +12,12 @@ public class SharedFileRW
 		this.fileRW = fileRW;
 	}
 
+	/** @return the file; who writes to it holds the lock of this object */
+	public FileRW getFileRW()
+	{
+		return fileRW;
+	}
+
 	public String getFullFileName()
 	{
 		return fileRW.getFullFileName();

@@ -10,6 +10,7 @@ import IxreDor.Control.GenPersistentStateOptions;
 import IxreDor.Control.ProgschedPanels;
 import IxreDor.Data.AppSpecificForge;
 import IxreDor.Data.HkData.HKHeaderInfo;
+import IxreDor.Data.UMSFilesDataManager;
 import IxreDor.Display.HotHousekeepingDataPanel;
 import IxreDor.Display.InfoFrame;
 import IxreDor.constants.ConnectStatus;
@@ -49,6 +50,7 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 	protected ProgschedPanels editedProgschedPanels;
 	/** The HK headers received, the latest last, for the HK headers panel. */
 	private final DefaultListModel<HKHeaderInfo> hkHeaders = new DefaultListModel<>();
+	private final UMSFilesDataManager<S> umsFilesDataManager;
 
 	//-------------------------------- shown by the counters and countdown displays
 	protected long cmdPktCounter;
@@ -66,6 +68,7 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 	public ClnIxreDor_ControlPar(IxreDor_ControlPar<S> cp, String[] args)
 	{
 		this.cp = cp;
+		umsFilesDataManager = new UMSFilesDataManager<S>(cp);
 		properties = cp.getProperties();
 		get(properties);
 		cp.setClnCP(this);
@@ -91,6 +94,11 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 		put(properties);
 		if (!properties.save())
 			Util.showError("Can not save the ini-file");
+	}
+
+	public UMSFilesDataManager<S> getUmsFilesDataManager()
+	{
+		return umsFilesDataManager;
 	}
 
 	public ClnGeneralOptions getClnGeneralOptions()

@@ -11,7 +11,6 @@ import BRIRIRIX.Data.BRIRIRIXSpecificForge;
 
 import CyvaVo.Station;
 
-import General.EntryLocation;
 import General.PersistentEntry;
 import General.TimeScale;
 
@@ -24,40 +23,13 @@ import org.junit.Test;
 
 /**
  * The per-station, time-ordered cluster lists of one operation, as ingestion and the database query
- * fill them. The entries are a minimal test-local PersistentEntry: the program's own UMSRecord does
- * not build yet.
+ * fill them, with UMSRecords as the database query makes them.
  */
 public class UMSDataListTest {
 
     private static final double T0 = new TimeScale(2024, 3, 1, 12, 0, 0).getTimeInMinutes();
 
     private static int opCode;
-
-    private static class Entry extends PersistentEntry {
-        Entry(double timeInMinutes) {
-            super(timeInMinutes);
-        }
-
-        @Override
-        public PersistentEntry createEmptyPersistentEntry() {
-            return new Entry(0);
-        }
-
-        @Override
-        public PersistentEntry createEmptyPersistentEntry(double timeInMinutes) {
-            return new Entry(timeInMinutes);
-        }
-
-        @Override
-        public EntryLocation createEmptyLocation() {
-            return new UMSEntryLocation();
-        }
-
-        @Override
-        public String getDefaultDataFileExtension() {
-            return "dat";
-        }
-    }
 
     private final Station a = new Station("AA001");
     private final Station b = new Station("BB002");
@@ -82,8 +54,12 @@ public class UMSDataListTest {
         list = new UMSDataList<>(opCode);
     }
 
+    private static UMSRecord record(Station station, double timeInMinutes) {
+        return new UMSRecord(new UMSScanner(), new TimeScale(timeInMinutes), 1, 1, station, true, 0, 0);
+    }
+
     private boolean add(Station station, int minutes, int entryType) {
-        return list.add(new Entry(T0 + minutes), entryType, station);
+        return list.add(record(station, T0 + minutes), entryType, station);
     }
 
     @Test
@@ -109,7 +85,7 @@ public class UMSDataListTest {
         assertNull(list.getRecord(0, 4));
         String ext = list.getUMSClusterDesc().getGroupedDataFileExtensions(1)[0];
         assertEquals("AA001_20240301_120000_20240301_122000_" + ext, list.createName(0, 1));
-        assertEquals("20240301_121000_dat", list.createName(1, 0, 1));
+        assertEquals("BB002_20240301_121000_" + ext, list.createName(1, 0, 1));
         assertNull(list.createName(1, 0));
     }
 
@@ -148,11 +124,12 @@ public class UMSDataListTest {
         add(a, 0, 0);
         add(b, 0, 0);
         assertFalse(list.isDatabase());
-        Entry fromDatabase = new Entry(T0);
+        Station c = new Station("CC003");
+        UMSRecord fromDatabase = record(c, T0);
         UMSEntryLocation location = new UMSEntryLocation();
         location.setMeasurementId(7);
         fromDatabase.setLocation(location);
-        list.add(fromDatabase, 0, new Station("CC003"));
+        list.add(fromDatabase, 0, c);
         assertTrue(list.isDatabase());
         list.close();
         assertEquals(0, list.getStationsQty());

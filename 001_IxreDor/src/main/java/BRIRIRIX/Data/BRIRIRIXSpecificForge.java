@@ -6,7 +6,10 @@ import BRIRIRIX.Data.Program.OpSpec_Sounding;
 import BRIRIRIX.Data.Program.ProgramPar;
 import BRIRIRIX.Data.Program.ProgramParV3;
 import BRIRIRIX.Data.Program.ProgramParV4;
+import BRIRIRIX.Data.HkData.BITData;
+import BRIRIRIX.Data.ScData.Group.Look;
 import BRIRIRIX.Data.ScData.Preface.Preface;
+import CyvaVo.Station;
 
 import General.IllegalDataFieldException;
 import General.Util;
@@ -28,7 +31,10 @@ import IxreDor.Data.ProgSchedRecord.IProgSchedJsonReader;
 import IxreDor.Data.ProgSchedRecord.IProgSchedJsonWriter;
 import IxreDor.Data.SST.AbstractSST;
 import IxreDor.Data.SST.AbstractSSTExtension;
+import IxreDor.Data.HkData.AbstractHKData;
 import IxreDor.Data.ScData.DataGroupMeasurement;
+import IxreDor.Data.ScData.DataPacketHeader;
+import IxreDor.Data.ScData.IonogramFreqData;
 import IxreDor.Data.Schedule.Schedule;
 import IxreDor.Data.Schedule.ScheduleEntry;
 
@@ -205,6 +211,23 @@ public class BRIRIRIXSpecificForge extends AppSpecificForge {
     @Override
     protected DataGroupMeasurement getDataGroupMeasurementImpl(AbstractScPreface preface) {
         return new DataGroupMeasurement(preface);
+    }
+
+    /** @return the frequency data of an ionogram, otherwise a look */
+    @Override
+    protected FieldStruct getEmptyDataGroupImpl(DataPacketHeader dph) {
+        Preface preface = (Preface) dph.getPreface();
+        return preface.isIonogramData() ? new IonogramFreqData<Station>(dph, preface.getNumberOfRanges())
+                : new Look(dph);
+    }
+
+    /** @return BIT data, the only housekeeping data of BRIRIRIX */
+    @Override
+    protected AbstractHKData getEmptyHKDataImpl(int operationCode) {
+        if (operationCode != new OpSpec_BuiltInTest().getOperationCode()) {
+            throw new IllegalArgumentException("no housekeeping data of operation " + operationCode);
+        }
+        return new BITData();
     }
 
     /**

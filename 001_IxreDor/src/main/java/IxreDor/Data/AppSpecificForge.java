@@ -11,7 +11,9 @@ import IxreDor.Data.ProgSchedRecord.IProgSchedJsonReader;
 import IxreDor.Data.ProgSchedRecord.IProgSchedJsonWriter;
 import IxreDor.Data.SST.AbstractSST;
 import IxreDor.Data.SST.AbstractSSTExtension;
+import IxreDor.Data.HkData.AbstractHKData;
 import IxreDor.Data.ScData.DataGroupMeasurement;
+import IxreDor.Data.ScData.DataPacketHeader;
 import IxreDor.Data.Schedule.Schedule;
 import IxreDor.Data.Schedule.ScheduleEntry;
 
@@ -139,6 +141,16 @@ public abstract class AppSpecificForge {
         return forge.getDataGroupMeasurementImpl(preface);
     }
 
+    /** @return an empty data group of the measurement of the header's preface, to be read into */
+    public static FieldStruct getEmptyDataGroup(DataPacketHeader dph) {
+        return forge.getEmptyDataGroupImpl(dph);
+    }
+
+    /** @return empty housekeeping data of the operation, to be read into */
+    public static AbstractHKData getEmptyHKData(int operationCode) {
+        return forge.getEmptyHKDataImpl(operationCode);
+    }
+
     // ------------------------------------------------------------------ commands
 
     /** @return the payload sending the file as the bus operation, or null */
@@ -193,6 +205,10 @@ public abstract class AppSpecificForge {
     protected abstract AbstractScPreface getFakedPrefaceImpl(AbstractProgram program, int[] appliedProcSteps);
 
     protected abstract DataGroupMeasurement getDataGroupMeasurementImpl(AbstractScPreface preface);
+
+    protected abstract FieldStruct getEmptyDataGroupImpl(DataPacketHeader dph);
+
+    protected abstract AbstractHKData getEmptyHKDataImpl(int operationCode);
 
     protected abstract Payload createPayloadCmdBusImpl(int busOperation, String fileName);
 

@@ -61,6 +61,14 @@ public class ArrayOfBytes implements ProField, Cloneable, java.io.Serializable
 	}
 
 	/**
+	 * @return the bytes themselves, not a copy
+	 */
+	public byte[] getBytes()
+	{
+		return bytes;
+	}
+
+	/**
 	 * @return the bytes as UTF-8 text, padding included
 	 */
 	public String getString()

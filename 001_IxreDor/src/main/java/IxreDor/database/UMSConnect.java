@@ -1,9 +1,18 @@
 package IxreDor.database;
 
+import IxreDor.Data.UMSEntry;
+
 import edu.zenvero.ssl.db.fb.DBConnect;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
@@ -28,5 +37,33 @@ public class UMSConnect extends DBConnect {
         String name = appVersion == null ? appName : appName + " " + appVersion;
         return url + (url.indexOf('?') < 0 ? "?" : "&") + "processName="
                 + URLEncoder.encode(name, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Copies the bytes of the entry's measurement (the measurement id of its location) into
+     * tempFile, whose folder is made if need be.
+     *
+     * @return false if the database has no such measurement
+     */
+    public boolean read(String tempFile, UMSEntry entry) throws IOException {
+        try (PreparedStatement statement = connection.prepareStatement("SELECT Data FROM Measurement WHERE Ident=?")) {
+            statement.setLong(1, entry.getLocation().getMeasurementId());
+            try (ResultSet rs = statement.executeQuery()) {
+                if (!rs.next()) {
+                    return false;
+                }
+                File file = new File(tempFile);
+                if (file.getParentFile() != null) {
+                    Files.createDirectories(file.getParentFile().toPath());
+                }
+                try (InputStream in = rs.getBinaryStream(1)) {
+                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                return true;
+            }
+        }
+        catch (SQLException e) {
+            throw new IOException(e);
+        }
     }
 }

@@ -650,7 +650,7 @@ public class OpSpec_Sounding extends OpSpec_GeneralReception {
         set(PGH, enabled);
     }
 
-    /** @return the groups of a measurement: a prelude of one per fine step, then one per frequency */
+    /** @return the groups of a measurement: one per frequency, then one per fine step */
     public int getNumberOfGroups() {
         return getNumberOfFineSteps() + getTotalUniqueFrequencies();
     }

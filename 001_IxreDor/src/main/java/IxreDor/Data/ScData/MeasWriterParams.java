@@ -47,6 +47,11 @@ public class MeasWriterParams
 		return groupDataByDayFirst;
 	}
 
+	public IncompleteMeas getIncompleteMeas()
+	{
+		return incompleteMeas;
+	}
+
 	/** @return the shared output file, or null when measurements are saved as individual files */
 	public SharedFileRW getSharedFileRW()
 	{
