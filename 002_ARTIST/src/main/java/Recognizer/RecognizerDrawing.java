@@ -1,0 +1,7 @@
+package Recognizer;
+
+/**
+ * Marks a class that draws recognizer contents.
+ */
+public interface RecognizerDrawing {
+}
