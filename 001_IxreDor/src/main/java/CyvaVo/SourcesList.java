@@ -4,6 +4,8 @@ import General.TimeScale;
 
 import ARTIST.LOIAS.ObliqueScalingMeasurement;
 
+import CyvaVo.didb.DIDBConnect;
+
 import IxreDor.CoreConst;
 import IxreDor.Data.ScData.Preface.UniPreface;
 
@@ -37,6 +39,8 @@ public class SourcesList {
     /** Preface of the current record when it was read from a UMS file; null otherwise. */
     UniPreface uniPreface;
     private SaoFile saoFile;
+    /** The DIDB the list's scalings come from or go to; null when none. */
+    private DIDBConnect didbConnect;
 
     public SourcesList(String appName) {
         this.appName = appName;
@@ -140,6 +144,10 @@ public class SourcesList {
     /** Appends the scaling SC to a file as an SAO record of format 43 (SAO 4.3) or 42 (SAO 4.2). */
     public void writeSAORecord(String fileName, int format) throws IOException {
         SaoFile.append(fileName, SC, format);
+    }
+
+    public void setDIDBConnect(DIDBConnect didbConnect) {
+        this.didbConnect = didbConnect;
     }
 
     /** Forgets the open file and its records; the loaded ionogram is no longer good. */

@@ -99,7 +99,7 @@ public class FixNullConfidence
 			showHelpAndExit( null );
 
 		BRIRIRIX.SetConst.set();
-		DIDB_Fill.SetConst.set();
+		SetConst.set();
 		if ( shareDir != null )
 			CoreConst.setShareResourcesDir( shareDir );
 
