@@ -1,5 +1,10 @@
 package CyvaVo;
 
+import ARTIST.LOIAS.DataPassportNoUDD;
+import ARTIST.LOIAS.Ums2DataPassport;
+
+import BRIRIRIX.Data.ScData.Preface.Preface;
+
 import General.TimeScale;
 import General.geospace.IRIModel;
 
@@ -78,6 +83,25 @@ public class DataPassport {
         if (dopplerTable == null || dopplerNumber < 0 || dopplerNumber >= dopplerTable.length)
             return dopplerNumber;
         return dopplerTable[dopplerNumber];
+    }
+
+    /**
+     * Takes time, stations, grid and sounding program from the preface of a UMS ionogram, then the
+     * model ionosphere. The heights are the preface's ranges, not the legacy blocks of 128.
+     * @throws BadPrefaceException the sounding steps its coarse frequencies other than linearly
+     */
+    public void fillFrom(Preface preface) throws BadUddException, BadPrefaceException {
+        DataPassportNoUDD legacy = Ums2DataPassport.buildFrom(preface);
+        ts = legacy.ts;
+        station = preface.getStation();
+        setSIDTx(legacy.getSIDTx());
+        sp = legacy.sp;
+        dim = legacy.dim;
+        dim.tHeight = preface.getNumberOfRanges();
+        dim.eHeight = dim.sHeight + dim.tHeight * dim.iHeight;
+        dim.emptyHeights = 0;
+        set_doppler_table();
+        calculateIriModel();
     }
 
     /** Fills iriModel for the station's location at time ts; readers call it once both are set. */

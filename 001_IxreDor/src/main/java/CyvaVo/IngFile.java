@@ -81,6 +81,7 @@ public class IngFile
                 try
                 {
                     UniPreface uniPreface = gr.getPreface().getUniPreface(); // loads preface
+                    sl.uniPreface = uniPreface;
                     // copy offline global processing parameters to preface
                     if (clnCP != null)
                     {

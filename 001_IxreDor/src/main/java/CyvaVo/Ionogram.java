@@ -1,6 +1,9 @@
 package CyvaVo;
 
+import General.Quantities.U_MHz;
 import General.R2;
+
+import IxreDor.Data.ScData.IonogramFreqData;
 
 import java.util.Arrays;
 
@@ -67,6 +70,23 @@ public class Ionogram {
         direction[pol][fr][ht]     = dir;
         pghAdjustment[pol][fr][ht] = pgh_km;
         color[pol][fr][ht] = pzad == null ? 5 + 4 * pol : pzad.getColor(pol, dir, dp.dopplerToMeaning(dopplerNumber));
+    }
+
+    /**
+     * Stores the echoes of one frequency of a UMS ionogram at the grid index of its frequency;
+     * frequencies off the grid are left out. Where two records fall on one cell, the stronger
+     * echo stays.
+     */
+    public void fillFreqData(IonogramFreqData<?> ifd, PZADtoColor pzad) {
+        int fr = dp.freq_to_index(ifd.getFrequency(U_MHz.get()));
+        if (fr < 0) return;
+        restricted[fr] = ifd.isRestricted();
+        int heights = Math.min(ifd.getNumberOfHeights(), dp.dim.tHeight);
+        for (int pol = 0; pol < POLARIZATIONS; pol++)
+            for (int ht = 0; ht < heights; ht++)
+                if (ifd.getAmplitude_dB(pol, ht) > binAmplitude[pol][fr][ht])
+                    setEcho(pol, fr, ht, ifd.getAmplitude_dB(pol, ht), ifd.getDoppler(pol, ht), ifd.getBeam(pol, ht),
+                            ifd.getZenith_deg(pol, ht), ifd.getPgh_km(pol, ht), pzad);
     }
 
     public boolean isRestricted(int fr) {

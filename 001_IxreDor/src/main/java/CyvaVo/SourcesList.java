@@ -1,5 +1,6 @@
 package CyvaVo;
 
+import General.FileRW;
 import General.TimeScale;
 
 import ARTIST.LOIAS.ObliqueScalingMeasurement;
@@ -41,6 +42,9 @@ public class SourcesList {
     private SaoFile saoFile;
     /** The DIDB the list's scalings come from or go to; null when none. */
     private DIDBConnect didbConnect;
+    private FileRW umsFile;
+    private IngFile ingFile;
+    private final List<Long> umsOffsets = new ArrayList<>();
 
     public SourcesList(String appName) {
         this.appName = appName;
@@ -57,6 +61,9 @@ public class SourcesList {
         this.fileName = fileName;
         ionogramFileType = typeOf(fileName);
         switch (ionogramFileType) {
+            case UMS:
+                readUmsFile(allRecords);
+                break;
             case SAO:
                 readSaoFile(allRecords);
                 break;
@@ -78,6 +85,36 @@ public class SourcesList {
             recordTimes.add(saoFile.getTime(i));
     }
 
+    /**
+     * Indexes the ionograms of a UMS file by their offsets, skipping its other records; the file
+     * stays open for readRecord.
+     * @throws BadDigisondeFileException the file holds no ionogram
+     */
+    private void readUmsFile(boolean allRecords) throws IOException, BadDigisondeFileException {
+        umsFile = new FileRW(fileName);
+        ingFile = new IngFile();
+        try {
+            // The scan leaves the file at the record it found, or at the end when there is none.
+            for (;;) {
+                boolean ionogram = ingFile.read(this, null, umsFile, 0) == 0;
+                long at = umsFile.getFilePointer();
+                if (!ionogram && at >= umsFile.length()) break;
+                if (ionogram) {
+                    umsOffsets.add(at);
+                    recordTimes.add(SC.DP.ts);
+                    if (!allRecords) break;
+                }
+                umsFile.seek(at + 1);
+            }
+            II.good = false;
+            if (totalRecords() == 0)
+                throw new BadDigisondeFileException(appName + ": no ionogram in " + fileName);
+        } catch (IOException | BadDigisondeFileException e) {
+            close();
+            throw e;
+        }
+    }
+
     /** Three-letter type of a file from its extension; UMS for ionogram and mixed UMS files. */
     private static String typeOf(String fileName) {
         String ext = fileName.substring(fileName.lastIndexOf('.') + 1);
@@ -97,6 +134,11 @@ public class SourcesList {
             throw new IOException("No record " + index + " in " + fileName);
         currentRecord = index;
         switch (ionogramFileType) {
+            case UMS:
+                uniPreface = null;
+                umsFile.seek(umsOffsets.get(index));
+                ingFile.read(this, null, umsFile, mode);
+                break;
             case SAO:
                 saoFile.readRecord(index, SC, mode != 0);
                 break;
@@ -152,6 +194,15 @@ public class SourcesList {
 
     /** Forgets the open file and its records; the loaded ionogram is no longer good. */
     public void close() {
+        if (umsFile != null) {
+            try {
+                umsFile.close();
+            } catch (IOException e) {
+                // nothing was written to it
+            }
+        }
+        umsFile = null;
+        umsOffsets.clear();
         recordTimes.clear();
         fileName = null;
         saoFile = null;
