@@ -205,9 +205,18 @@ public class BRIRIRIX_ControlPar extends IxreDor_ControlPar<Station> {
         return NUMBER_OF_BITS_PER_ESC_SAMPLE;
     }
 
-    /** The array is the same at every station and time. */
+    /**
+     * The receive array is the one layout this program knows; a station whose UDD gives its sounder
+     * another number of antennas at that time has no calculator.
+     */
     @Override
     public AngleOfArrivalCalc createDirOfArrivalCalc(Station station, TimeScale firstStartDate) {
+        int antennas = station.getNumberOfAntennas(firstStartDate);
+        if (antennas != RX_ANTENNA_COORDS_M.length) {
+            throw new IllegalArgumentException("Station " + station.getUrsi() + " has " + antennas
+                    + " receive antennas at " + firstStartDate + ", the direction of arrival needs "
+                    + RX_ANTENNA_COORDS_M.length);
+        }
         return new AngleOfArrivalCalc(RX_ANTENNA_COORDS_M);
     }
 

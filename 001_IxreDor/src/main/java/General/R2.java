@@ -40,9 +40,14 @@ public class R2
 		setTo(x * c - y * s, x * s + y * c);
 	}
 
-	/** Angle of (re, im) in radians, in (-pi, pi]. */
+	/** Angle of (re, im) in radians, in [0, 2 pi). */
 	public static double phaseAngle(double re, double im)
 	{
-		return Math.atan2(im, re);
+		double angle = Math.atan2(im, re);
+		if (angle < 0)
+		{
+			angle += 2 * Math.PI;
+		}
+		return angle < 2 * Math.PI ? angle : 0;
 	}
 }

@@ -73,7 +73,7 @@ public class MeasurementFilesTest {
     }
 
     /** A sounding at 4 MHz of station 42: 2 fine steps of 5 kHz, 8 ranges, 4 antennas, so 4 groups. */
-    private static Preface preface(TimeScale time, int[] appliedSteps) throws Exception {
+    public static Preface preface(TimeScale time, int[] appliedSteps) throws Exception {
         Preface preface = new Preface();
         preface.fillStationRelatedPar(Station.getStationFromUDD(42), time);
         preface.putStartTime(time);
