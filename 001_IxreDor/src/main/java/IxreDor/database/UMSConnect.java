@@ -1,6 +1,9 @@
 package IxreDor.database;
 
+import General.constants.DBIngestionResult;
+
 import IxreDor.Data.UMSEntry;
+import IxreDor.Data.UMSRecord;
 
 import edu.zenvero.ssl.db.fb.DBConnect;
 
@@ -14,11 +17,12 @@ import java.nio.file.StandardCopyOption;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * A connection to a database of UMS measurements.
  */
-public class UMSConnect extends DBConnect {
+public abstract class UMSConnect extends DBConnect {
     /**
      * Name and version of the running program: each connection opened afterwards carries them as
      * its process name, which the server shows among its attachments.
@@ -38,6 +42,16 @@ public class UMSConnect extends DBConnect {
         return url + (url.indexOf('?') < 0 ? "?" : "&") + "processName="
                 + URLEncoder.encode(name, StandardCharsets.UTF_8);
     }
+
+    /**
+     * Stores one record: its bytes and the values its database lists it by.
+     *
+     * @param replace whether a record the database already holds is overwritten
+     * @return INSERT or UPDATE when a row was written, NONE when the record is kept as it was,
+     *         ERROR when no row took it
+     */
+    public abstract DBIngestionResult saveRecord(Statement statement, UMSRecord record, boolean replace)
+            throws SQLException, IOException;
 
     /**
      * Copies the bytes of the entry's measurement (the measurement id of its location) into

@@ -101,7 +101,7 @@ public class MeasurementFilesTest {
     }
 
     /** Look g of the sounding: at 4000 + 5 * (g % 2) kHz, 7 Hz off, sample (a, r) = (100 g + 10 a + r, -g). */
-    private static List<FieldStruct> looks(Preface preface, int count) {
+    public static List<FieldStruct> looks(Preface preface, int count) {
         DataPacketHeader dph = new DataPacketHeader(preface);
         List<FieldStruct> looks = new ArrayList<>();
         for (int g = 0; g < count; g++) {
