@@ -1,5 +1,7 @@
 package IxreDor.Display;
 
+import IxreDor.Data.UMSData;
+
 /**
  * Panel of one data operation while browsing: the measurements of that operation read from files
  * or a database.
@@ -7,8 +9,8 @@ package IxreDor.Display;
 @SuppressWarnings("serial")
 public class BrowseControlDataPanel extends GeneralControlDataPanel
 {
-	public BrowseControlDataPanel(int operationCode)
+	public BrowseControlDataPanel(int operationCode, UMSData<?> umsData)
 	{
-		super(operationCode);
+		super(operationCode, umsData);
 	}
 }

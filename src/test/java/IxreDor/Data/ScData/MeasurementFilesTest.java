@@ -124,7 +124,7 @@ public class MeasurementFilesTest {
                 new SharedFileRW(new FileRW(file.getPath(), "rw")), IncompleteMeas.SAVE));
     }
 
-    private static BITData bitData(TimeScale time) {
+    public static BITData bitData(TimeScale time) {
         BITData bit = new BITData();
         bit.getHKHeader().put("TIME", time.getTimeInMilliSeconds() / 1000);
         ((OpSpec_BuiltInTest) bit.getOperation()).putFrequency(4000000, U_Hz.get());
