@@ -38,4 +38,9 @@ public class SyntheticIonogram {
         if (fr < 20 || fr > 118) return -1;
         return dp.height_to_index(230 + 60 * r * r / Math.sqrt(1 - r * r));
     }
+
+    /** Sets a cell of the ionogram of sl as read: amplitude in dB, no Doppler, vertical. */
+    public static void echo(SourcesList sl, int pol, int fr, int ht, int amp_dB) {
+        sl.II.setEcho(pol, fr, ht, amp_dB, 0, 0, 0, 0, null);
+    }
 }

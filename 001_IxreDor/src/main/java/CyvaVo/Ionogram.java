@@ -178,6 +178,12 @@ public class Ionogram {
         }
     }
 
+    /** Empties a cell, here and in the amplitudes as read. */
+    public void removeEcho(int pol, int fr, int ht) {
+        amplitude[pol][fr][ht] = 0;
+        binAmplitude[pol][fr][ht] = 0;
+    }
+
     /**
      * Amplitude (dB above MPA) at a point given in fractional grid indices (x = frequency,
      * y = height), interpolated between the four cells around it; 0 outside the ionogram.

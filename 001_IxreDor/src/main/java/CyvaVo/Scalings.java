@@ -174,7 +174,7 @@ public class Scalings {
     }
 
     /** Secant of the incidence angle at reflection height h over distance d, grazing past range. */
-    private static double secant(double d_km, double h_km) {
+    public static double secant(double d_km, double h_km) {
         double r = EARTH_RADIUS_KM, theta = d_km / (2 * r);
         if ((r + h_km) * Math.cos(theta) < r)
             return (r + h_km) / Math.sqrt(h_km * (2 * r + h_km));

@@ -95,7 +95,7 @@ public class IonoRecConveyor extends RecognitionStep implements IonogramRecogniz
         RS_CollectTraces.class.getName() 
     };
 
-    public String[] selectedRsNames;
+    public String[] selectedRsNames = {};
     public String[] selectedRsPropertyStrings;
     private RecognitionStep[] selectedRsObj;
     private String selectedTraceClassificatorString;
@@ -340,7 +340,7 @@ public class IonoRecConveyor extends RecognitionStep implements IonogramRecogniz
             dataAreEditable = inputContent instanceof IonogramContent;
             return true;
         } else if (processingStageNumber == 0) {
-            if (traceClassificator == loias) ionogramImage.setObliqueMode();
+            if (traceClassificator == loias && ionogramImage != null) ionogramImage.setObliqueMode();
             // In step mode each call advances the classificator by one step so the user sees each
             // stage. Otherwise it runs to completion in one call.
             if (stepModeClassification) { // Classification should take the same running mode!

@@ -227,12 +227,12 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
         if (f2cs.isAvailableOcenter()) {
             drawSearchArea(f2cs.oBoundary, Color.black);
             for (int j=0; j < f2cs.oTrace.size(); j++)
-                recognizerImage.drawDot_Phys(f2cs.oTrace.getX(j), f2cs.oTrace.getY(j), Color.black );
+                recognizerImage.drawDot_Pixel(f2cs.oTrace.getX(j), f2cs.oTrace.getY(j), Color.black );
         }
         if (f2cs.isAvailableXcenter()) {
             drawSearchArea(f2cs.xBoundary, Color.green);
             for (int j=0; j < f2cs.xTrace.size(); j++)
-                recognizerImage.drawDot_Phys(f2cs.xTrace.getX(j), f2cs.xTrace.getY(j), Color.green );
+                recognizerImage.drawDot_Pixel(f2cs.xTrace.getX(j), f2cs.xTrace.getY(j), Color.green );
          }
     }
 
@@ -253,7 +253,7 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             UpSlope upslope = upSlopes.getUpslope(i);
             Recognizer.Trace trace = upslope.trace;
             for (int j=upslope.iLeft; j<=upslope.iRight; j++) {
-                recognizerImage.drawDot_Phys( trace.getX(j), trace.getY(j), c1);
+                recognizerImage.drawDot_Pixel( trace.getX(j), trace.getY(j), c1);
             }
             frameGraph.setForeground(c2);
             frameGraph.setFont(smallFont);
@@ -279,7 +279,7 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             upslope = pox.xUpSlopes.getUpslope(pox.iUpslopeF2x);
             trace = upslope.trace;
             for (int i=upslope.iLeft; i<=upslope.iRight; i++) {
-                recognizerImage.drawDot_Phys( trace.getX(i), trace.getY(i), color);
+                recognizerImage.drawDot_Pixel( trace.getX(i), trace.getY(i), color);
             }
         }
 
@@ -290,12 +290,12 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             int iFirstX = pox.F2xCuspFitter.startXForFitting;
             int iLastX = pox.F2xCuspFitter.endXForFitting;
             for (int i = iFirstX; i <= iLastX; i++) {
-                recognizerImage.drawCross_Phys(i, h.getY(i), color2);
+                recognizerImage.drawCross_Pixel(i, h.getY(i), color2);
                 // The h/m label is drawn only at the last fitted x, and only when that x is below
                 // total_freqs() - 2, so it is not placed against the right edge. The o-mode fit
                 // below has no such limit.
                 if (i == iLastX && i < (sl.SC.DP.total_freqs()-2))
-                     recognizerImage.drawString_Phys(((int) pox.F2xCuspFitter.bestFit) + " h/m " + pox.F2xCuspFitter.bestHitCounter + "--" + pox.F2xCuspFitter.bestBlankCounter, (double) i + 2, h.getY(i), color2, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
+                     recognizerImage.drawString_Phys(((int) pox.F2xCuspFitter.bestFit) + " h/m " + pox.F2xCuspFitter.bestHitCounter + "--" + pox.F2xCuspFitter.bestBlankCounter, sl.SC.DP.index_to_freq(i + 2), sl.SC.DP.index_to_height(h.getY(i)), color2, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
             }
             // The support levels extend 10 frequency indices past the fit, clamped to the last
             // index. Example: iLastX = 95 with tFreq = 100 gives ix2 = 99. A support y of -1 means
@@ -304,10 +304,10 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             if (ix2 > sl.SC.DP.dim.tFreq - 1)
                 ix2 = sl.SC.DP.dim.tFreq - 1;
             if (pox.F2xCuspFitter.getStrongSupportY() != -1)
-                recognizerImage.drawLine_Phys(iLastX, pox.F2xCuspFitter.getStrongSupportY(), ix2, pox.F2xCuspFitter.getStrongSupportY(), color2);
+                recognizerImage.drawLine_Pixel(iLastX, pox.F2xCuspFitter.getStrongSupportY(), ix2, pox.F2xCuspFitter.getStrongSupportY(), color2);
 
             if (pox.F2xCuspFitter.getWeakSupportY() != -1)
-                recognizerImage.drawLine_Phys(iLastX, pox.F2xCuspFitter.getWeakSupportY(), ix2, pox.F2xCuspFitter.getWeakSupportY(), color2);
+                recognizerImage.drawLine_Pixel(iLastX, pox.F2xCuspFitter.getWeakSupportY(), ix2, pox.F2xCuspFitter.getWeakSupportY(), color2);
 
         }
 
@@ -317,7 +317,7 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             upslope = pox.oUpSlopes.getUpslope(pox.iUpslopeF2o);
             trace = upslope.trace;
             for (int i=upslope.iLeft; i<=upslope.iRight; i++) {
-                recognizerImage.drawDot_Phys( trace.getX(i), trace.getY(i), color);
+                recognizerImage.drawDot_Pixel( trace.getX(i), trace.getY(i), color);
             }
         }
 
@@ -334,19 +334,19 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             // draw the fit curve
         	if (iFirstX >= 0)
           	for (int i = iFirstX; i <= iLastX; i++) {
-            	recognizerImage.drawCross_Phys(i, h.getY(i), color4);
+            	recognizerImage.drawCross_Pixel(i, h.getY(i), color4);
                 if (i == iLastX)
-                     recognizerImage.drawString_Phys(((int) pox.F2oCuspFitter.bestFit) + " h/m " + pox.F2oCuspFitter.bestHitCounter + "--" + pox.F2oCuspFitter.bestBlankCounter, (double) i + 2, h.getY(i), color4, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
+                     recognizerImage.drawString_Phys(((int) pox.F2oCuspFitter.bestFit) + " h/m " + pox.F2oCuspFitter.bestHitCounter + "--" + pox.F2oCuspFitter.bestBlankCounter, sl.SC.DP.index_to_freq(i + 2), sl.SC.DP.index_to_height(h.getY(i)), color4, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
           	}
 		
             int ix2 = iLastX + 10;
             if (ix2 > sl.SC.DP.dim.tFreq - 1)
                 ix2 = sl.SC.DP.dim.tFreq - 1;
             if (pox.F2oCuspFitter.getStrongSupportY() != -1)
-                recognizerImage.drawLine_Phys(iLastX, pox.F2oCuspFitter.getStrongSupportY(), ix2, pox.F2oCuspFitter.getStrongSupportY(), color4);
+                recognizerImage.drawLine_Pixel(iLastX, pox.F2oCuspFitter.getStrongSupportY(), ix2, pox.F2oCuspFitter.getStrongSupportY(), color4);
 
             if (pox.F2oCuspFitter.getWeakSupportY() != -1)
-                recognizerImage.drawLine_Phys(iLastX, pox.F2oCuspFitter.getWeakSupportY(), ix2, pox.F2oCuspFitter.getWeakSupportY(), color4);
+                recognizerImage.drawLine_Pixel(iLastX, pox.F2oCuspFitter.getWeakSupportY(), ix2, pox.F2oCuspFitter.getWeakSupportY(), color4);
 
         }
     }
@@ -355,7 +355,7 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
         PACIFIC_OX_Content pox = (PACIFIC_OX_Content) content;
         if ((pox.baseline == null)||(pox.baseline.size() == 0)) return;
         for (int i=0; i<pox.baseline.size(); i++)
-            recognizerImage.drawDot_Phys(pox.baseline.getX(i), pox.baseline.getY(i), baselineColor);
+            recognizerImage.drawDot_Pixel(pox.baseline.getX(i), pox.baseline.getY(i), baselineColor);
          
         
         double x1 = pox.baseline.lastX();
@@ -377,7 +377,7 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
         double xx = pox.baseline.getX(pox.ihmin_baseline);
         double yy = pox.baseline.getY(pox.ihmin_baseline);
         
-        recognizerImage.drawDot_Phys(xx, yy, Color.blue);
+        recognizerImage.drawDot_Pixel(xx, yy, Color.blue);
             
         // The label is offset 3 in y from the dot. If that would go below 0, it is pinned at 0 and
         // shifted 3 along x instead.
@@ -386,7 +386,7 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             yy=0.0;
             xx +=3.0;
         }
-        recognizerImage.drawString_Phys("hminF", xx, yy, Color.blue, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
+        recognizerImage.drawString_Phys("hminF", sl.SC.DP.index_to_freq(xx), sl.SC.DP.index_to_height(yy), Color.blue, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
         return;
     }
 
@@ -396,7 +396,7 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
         double xTip = pox.baseline.getX(j);
         double yTip = pox.baseline.getY(j);
         
-        recognizerImage.drawLine_Phys(x1, y1, xTip, yTip, Color.darkGray);
+        recognizerImage.drawLine_Pixel(x1, y1, xTip, yTip, Color.darkGray);
         
         // The first fitted line, y = a1 + b1*x, spans from 20 left of the tip to 10 right of it.
         // The second line spans from 10 left to 20 right. x is clamped to [0, last baseline x] and
@@ -408,11 +408,11 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
         double yRight = ExtMath.smallerOf(tip.a1 + xRight*tip.b1, sl.SC.DP.total_heights()-1);
         yLeft = ExtMath.greaterOf(yLeft, 0.0);
         yRight = ExtMath.greaterOf(yRight, 0.0);
-        recognizerImage.drawLine_Phys(xLeft, yLeft,  xRight, yRight, Color.RED);
+        recognizerImage.drawLine_Pixel(xLeft, yLeft,  xRight, yRight, Color.RED);
         double x5 = ExtMath.greaterOf(xRight-2.0, 0.0);
         double y5 = ExtMath.smallerOf(yRight+2, sl.SC.DP.total_heights()-1);
         recognizerImage.drawString_Phys(FC.DoubleToString(tip.alphaAngle,5,2),
-                x5, y5, Color.black, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
+                sl.SC.DP.index_to_freq(x5), sl.SC.DP.index_to_height(y5), Color.black, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
                         
         xLeft = ExtMath.greaterOf(xTip-10.0, 0.0);
         xRight = ExtMath.smallerOf(xTip+20.0, pox.baseline.lastX());
@@ -420,17 +420,17 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
         yRight = ExtMath.smallerOf(tip.a2 + xRight*tip.b2, sl.SC.DP.total_heights()-1);
         yLeft = ExtMath.greaterOf(yLeft, 0.0);
         yRight = ExtMath.greaterOf(yRight, 0.0);
-        recognizerImage.drawLine_Phys(xLeft, yLeft,  xRight, yRight, Color.BLUE);
+        recognizerImage.drawLine_Pixel(xLeft, yLeft,  xRight, yRight, Color.BLUE);
         x5 = ExtMath.greaterOf(xLeft-2.0, 0.0);
         y5 = ExtMath.smallerOf(yLeft+2, sl.SC.DP.total_heights()-1);
         recognizerImage.drawString_Phys(FC.DoubleToString(tip.alphaAngle,5,2),
-                x5, y5, Color.black, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
+                sl.SC.DP.index_to_freq(x5), sl.SC.DP.index_to_height(y5), Color.black, GraphConstants.SMALL_FONT, RecognizerImage.Anchor.LEFT_UP);
                         
     }
 
     public void drawfminFSearch(Graphics g) {
         PACIFIC_OX_Content pox = (PACIFIC_OX_Content) content;
-        recognizerImage.drawDot_Phys( pox.fminFseedPoint.getX(), pox.fminFseedPoint.getY(), Color.black);
+        recognizerImage.drawDot_Pixel( pox.fminFseedPoint.getX(), pox.fminFseedPoint.getY(), Color.black);
         drawSearchArea(pox.searchAreaFminF, Color.black);
         return;
     }
@@ -441,10 +441,10 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
         PACIFIC_OX_Content pox = (PACIFIC_OX_Content) content;
         if (pox.f1trace != null)
             for (int i=0; i<pox.f1trace.size(); i++)
-                recognizerImage.drawDot_Phys( pox.f1trace.getX(i), pox.f1trace.getY(i), Color.orange);
+                recognizerImage.drawDot_Pixel( pox.f1trace.getX(i), pox.f1trace.getY(i), Color.orange);
         if (pox.f2trace != null)
             for (int i=0; i<pox.f2trace.size(); i++)
-                recognizerImage.drawDot_Phys( pox.f2trace.getX(i), pox.f2trace.getY(i), Color.red);
+                recognizerImage.drawDot_Pixel( pox.f2trace.getX(i), pox.f2trace.getY(i), Color.red);
         return;
     }
 
