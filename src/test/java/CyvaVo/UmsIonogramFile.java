@@ -81,7 +81,7 @@ public class UmsIonogramFile {
 
     /**
      * Appends the ionogram of a preface to a file: one data group per frequency of the sounding,
-     * each echo {polarization, frequency index, height index, amplitude dB} in its group, and the
+     * each echo {polarization, frequency index, height index, amplitude dB[, beam, zenith deg]} in its group, and the
      * groups the preface has beyond the frequencies empty.
      */
     public static void append(String path, Preface preface, int[]... echoes) throws Exception {
@@ -94,7 +94,7 @@ public class UmsIonogramFile {
             group.getHeader().putSuggestedFrequency_Hz(Math.round(freqs[Math.min(g, freqs.length - 1)]));
             for (int[] e : echoes)
                 if (e[1] == g)
-                    group.putEcho(e[0], e[2], e[3], 0, 0, 0, 0);
+                    group.putEcho(e[0], e[2], e[3], 0, e.length > 4 ? e[4] : 0, e.length > 5 ? e[5] : 0, 0);
             groups.add(group);
         }
         try (FileRW file = new FileRW(path, "rw")) {

@@ -7,7 +7,7 @@ import General.BeamData;
  * at azimuths 270, 210, 150, 90, 30 and 330.
  */
 public class MultibeamData extends BeamData {
-    private static final double BEAM_ZENITH_DEG = 30.0;
+    static final double BEAM_ZENITH_DEG = 30.0;
 
     public MultibeamData(double[][] antCoords_m) {
         super(antCoords_m);

@@ -24,6 +24,7 @@ import java.util.List;
 public class SourcesList {
     public static final String UMS = "UMS";
     public static final String SAO = "SAO";
+    public static final String DRG = "DRG";
 
     public Scalings    SC = new Scalings();
     public Ionogram    II = new Ionogram();
@@ -40,6 +41,8 @@ public class SourcesList {
     /** Preface of the current record when it was read from a UMS file; null otherwise. */
     UniPreface uniPreface;
     private SaoFile saoFile;
+    /** The open directogram file; null when none. */
+    DrgFile drgFile;
     /** The DIDB the list's scalings come from or go to; null when none. */
     private DIDBConnect didbConnect;
     private FileRW umsFile;
@@ -66,6 +69,11 @@ public class SourcesList {
                 break;
             case SAO:
                 readSaoFile(allRecords);
+                break;
+            case DRG:
+                drgFile = new DrgFile(fileName, allRecords);
+                for (int i = 0; i < drgFile.totalRecords(); i++)
+                    recordTimes.add(drgFile.getTime(i));
                 break;
             default:
                 // A scaling passed on under another name, such as the DIDB tools' tmpScaling.
@@ -142,6 +150,9 @@ public class SourcesList {
             case SAO:
                 saoFile.readRecord(index, SC, mode != 0);
                 break;
+            case DRG:
+                drgFile.readRecord(index, SC.DP);
+                break;
             default:
                 throw new BadDigisondeFileException("No reader for " + ionogramFileType + " records");
         }
@@ -206,6 +217,7 @@ public class SourcesList {
         recordTimes.clear();
         fileName = null;
         saoFile = null;
+        drgFile = null;
         ionogramFileType = "";
         currentRecord = 0;
         II.good = false;

@@ -232,12 +232,12 @@ public class SelvaLix_2 {
                 sourcesList.totalRecords(),
                 useHMinF,
                 0);
-            // The option name and the fill call chosen here are used exactly as they are written.
+            // UMS ionograms are turned into a directogram, a directogram file is taken as it is.
             if (options.isIonogramFileInput()) {
-            	directogram.fillFromDRGFile(null, sourcesList);
+            	directogram.fillFromIonograms(null, sourcesList, null);
             }
             else {
-            	directogram.fillFromIonograms(null, sourcesList, null);
+            	directogram.fillFromDRGFile(null, sourcesList);
             }
             
         }
