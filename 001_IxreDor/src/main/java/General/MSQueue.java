@@ -44,6 +44,11 @@ public class MSQueue
 		return queue.pollFirst(ms, TimeUnit.MILLISECONDS);
 	}
 
+	public int size()
+	{
+		return queue.size();
+	}
+
 	public boolean isFull()
 	{
 		return queue.remainingCapacity() == 0;

@@ -137,6 +137,20 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 		return frameInstalled;
 	}
 
+	/** Set once the main frame shows, so that the GUI notifications are passed on to it. */
+	public void setFrameInstalled(boolean value)
+	{
+		frameInstalled = value;
+	}
+
+	/** Shows the system information window, made at the first call. */
+	public void showInfoFrame()
+	{
+		if (infoFrame == null)
+			infoFrame = new InfoFrame(cp);
+		infoFrame.setVisible(true);
+	}
+
 	public ConnectStatus getLastConnectStatus()
 	{
 		return cp.getLastConnectStatus();
@@ -168,6 +182,18 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 	public ProgschedPanels.ListPanel getVisibleSchedulesPanel()
 	{
 		return visibleProgschedPanels.getSchedulesPanel();
+	}
+
+	/**
+	 * Sets the panels of the active and of the edited progsched (either may be null). Where none
+	 * or the active ones were visible, the new active ones are, or the edited ones without them.
+	 */
+	public void setProgschedPanels(ProgschedPanels active, ProgschedPanels edited)
+	{
+		if (visibleProgschedPanels == null || visibleProgschedPanels == activeProgschedPanels)
+			visibleProgschedPanels = active != null ? active : edited;
+		activeProgschedPanels = active;
+		editedProgschedPanels = edited;
 	}
 
 	/** Shows the panels of the active progsched; the subclass puts them into the window. */

@@ -133,6 +133,16 @@ public class CoreConst extends CommonConst
 		return OFFLINE_DATA_ANALYSIS_MODE_MASK;
 	}
 
+	public static int getInstrumentOnlineRunningModeMask()
+	{
+		return INSTRUMENT_ONLINE_MODE_MASK;
+	}
+
+	public static int getPlanningToolsRunningModeMask()
+	{
+		return PLANNING_TOOLS_MODE_MASK;
+	}
+
 	public static boolean isLegalRunningMode(int mode)
 	{
 		return mode != 0 && (mode & ~ALL_MODES_MASK) == 0;
@@ -415,6 +425,7 @@ public class CoreConst extends CommonConst
 	private static int handshakeAtConnect;
 	public static void setHandshakeAtConnect(int value) { handshakeAtConnect = value; }
 	private static boolean askForConfigurationAtConnect;
+	public static boolean getAskForConfigurationAtConnect() { return askForConfigurationAtConnect; }
 	public static void setAskForConfigurationAtConnect(boolean value) { askForConfigurationAtConnect = value; }
 	private static int waitForConfiguration_ms;
 	public static int getWaitForConfiguration_ms() { return waitForConfiguration_ms; }

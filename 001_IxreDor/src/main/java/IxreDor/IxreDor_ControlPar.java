@@ -3504,6 +3504,7 @@ public abstract class IxreDor_ControlPar <S extends AbstractStation> extends Con
     {
         // A stream kept open on the EXCLUSIVE file marks this copy as running. If the file cannot
         // be deleted or opened, another copy is taken to hold it.
+        IxreDor_Util.ensureDirExists (new File (CoreConst.getTempDir ()), "temp");
         File dirExclusiveAccess = new File (CoreConst.getTempDir (), "EXCLUSIVE");
         if (dirExclusiveAccess.isFile () == true)
         {

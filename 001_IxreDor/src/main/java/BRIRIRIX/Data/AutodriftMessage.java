@@ -10,4 +10,8 @@ public class AutodriftMessage {
     public AutodriftMessage(int[] freqs_kHz) {
         this.freqs_kHz = freqs_kHz;
     }
+
+    public int[] getFreqs_kHz() {
+        return freqs_kHz;
+    }
 }

@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * The link to the instrument. Posted payloads wait in the framer queue and are written by the
- * framer thread; received ones are put into the inbound queue by the parser thread. Each change of
+ * framer thread; received ones are put into the inbound queue by the parser thread and handed on
+ * by the dispatcher (PacketDispatcher), one for each link. Each change of
  * the link goes to cp.connectionStateChanged() and then to the connection listeners. Queued
  * payloads stay queued across a disconnection.
  */
@@ -49,6 +50,7 @@ public class CommControl
 	private OutputStream os;
 	private FramerThread framerThread;
 	private ParserThread parserThread;
+	private PacketDispatcher dispatcher;
 //----------------------------------------------------------------------------------------------
 
 	public CommControl(IxreDor_ControlPar<?> cp)
@@ -149,7 +151,9 @@ public class CommControl
 		final ParserThread parser = new ParserThread(new BasicParser(is), inboundQueue, parserEnded);
 		framerThread = new FramerThread(new BasicFramer(os), framerQueue);
 		parserThread = parser;
+		dispatcher = new PacketDispatcher(cp, this);
 		connected = true;
+		dispatcher.start();
 		framerThread.start();
 		parser.start();
 
@@ -189,10 +193,15 @@ public class CommControl
 				is.close();
 				os.close();
 			}
+			dispatcher.end();
 		}
 		catch (IOException e)
 		{
 			Util.showError("CommControl.disconnect(): " + e);
+		}
+		catch (InterruptedException e)
+		{
+			dispatcher.interrupt();
 		}
 		socket = null;
 		is = null;

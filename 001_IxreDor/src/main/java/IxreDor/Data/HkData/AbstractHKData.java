@@ -24,4 +24,7 @@ public abstract class AbstractHKData extends FieldStruct
 	public abstract int getProgNumber();
 
 	public abstract AbstractProgram getOperation();
+
+	/** @return the housekeeping header, of the instrument's own header class */
+	public abstract FieldStruct getHKHeader();
 }
