@@ -148,6 +148,7 @@ public class Artist
                         else
                             Util.showError("Disconnect error: " + ex.getMessage());
                     }
+                    System.exit(0);
             	}
             	else
             	{

@@ -58,6 +58,8 @@ public class Artist_ControlPar
         KEY_TYPE_MAP.put(KEYS_INI_FILE, KeyType.VALUE_ONLY);
         KEY_TYPE_MAP.put(KEYS_INPUT_FILE, KeyType.VALUE_ONLY);
         KEY_TYPE_MAP.put(KEYS_OUTPUT_FILE, KeyType.VALUE_ONLY);
+        KEY_TYPE_MAP.put(new HashSet<>(Arrays.asList("help", "h")), KeyType.KEY_ONLY);
+        KEY_TYPE_MAP.put(new HashSet<>(Arrays.asList("exe-extension", "ee")), KeyType.VALUE_ONLY);
     }
 
     private static final long DEFAULT_SAOXML_OUTPUT_SELECTION = 1761L;

@@ -94,6 +94,7 @@ public class DataPassport {
         DataPassportNoUDD legacy = Ums2DataPassport.buildFrom(preface);
         ts = legacy.ts;
         station = preface.getStation();
+        station.setSys(station.getSys(ts));
         setSIDTx(legacy.getSIDTx());
         sp = legacy.sp;
         dim = legacy.dim;

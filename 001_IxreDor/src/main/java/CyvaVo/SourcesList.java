@@ -8,10 +8,14 @@ import ARTIST.LOIAS.ObliqueScalingMeasurement;
 import CyvaVo.didb.DIDBConnect;
 
 import IxreDor.CoreConst;
+import IxreDor.Data.ScData.MeasHeader.MeasGenHeader;
 import IxreDor.Data.ScData.Preface.UniPreface;
 
 import java.awt.Frame;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +86,12 @@ public class SourcesList {
                     readSaoFile(allRecords);
                     break;
                 }
+                // UMS data under another name, such as ARTIST's online input DPSDATA.
+                if (startsWithUmsSignature(fileName)) {
+                    ionogramFileType = UMS;
+                    readUmsFile(allRecords);
+                    break;
+                }
                 ionogramFileType = "";
                 throw new BadDigisondeFileException(appName + ": not an ionogram, scaling or directogram file: " + fileName);
         }
@@ -120,6 +130,13 @@ public class SourcesList {
         } catch (IOException | BadDigisondeFileException e) {
             close();
             throw e;
+        }
+    }
+
+    private static boolean startsWithUmsSignature(String fileName) throws IOException {
+        byte[] signature = MeasGenHeader.SIGNATURE.getBytes(StandardCharsets.US_ASCII);
+        try (InputStream in = new FileInputStream(fileName)) {
+            return Arrays.equals(signature, in.readNBytes(signature.length));
         }
     }
 
