@@ -71,10 +71,11 @@ public class FileRW extends RandomAccessFile
 		Files.copy(Path.of(from), Path.of(to), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	/** Copies to a temporary file beside the target, then renames it, so the target is never half written. */
+	/** Copies to a temporary file beside the target (its folder made if missing), then renames it, so the target is never half written. */
 	public static void safeFileCopy(String from, String to) throws IOException
 	{
 		Path target = Path.of(to).toAbsolutePath();
+		Files.createDirectories(target.getParent());
 		Path temp = Files.createTempFile(target.getParent(), "copy", ".tmp");
 		try
 		{
