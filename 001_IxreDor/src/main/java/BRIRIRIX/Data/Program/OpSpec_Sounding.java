@@ -464,10 +464,6 @@ public class OpSpec_Sounding extends OpSpec_GeneralReception {
         set(START_RANGE, value, units);
     }
 
-    public double getEndRange(Units units) {
-        return getRange(END_RANGE, units);
-    }
-
     public void putEndRange(Units units, double value) throws IllegalDataFieldException {
         set(END_RANGE, value, units);
     }
