@@ -1,5 +1,7 @@
 package General;
 
+import java.util.Locale;
+
 /**
  * One echo source in the sky: its direction of arrival, mean amplitude over the antennas, Doppler
  * index and the RMS phase error of the direction fit.
@@ -17,5 +19,11 @@ public class SKYSource {
         this.amplitude = amplitude;
         this.dopplerIndex = dopplerIndex;
         this.fitError_deg = fitError_deg;
+    }
+
+    /** Zenith and azimuth (degrees), amplitude, Doppler index, fit error (degrees). */
+    @Override
+    public String toString() {
+        return String.format(Locale.ROOT, "%.2f %.2f %.1f %d %.2f", zenith_deg, azimuth_deg, amplitude, dopplerIndex, fitError_deg);
     }
 }

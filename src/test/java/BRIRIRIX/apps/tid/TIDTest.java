@@ -1,7 +1,6 @@
 package BRIRIRIX.apps.tid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import BRIRIRIX.BRIRIRIX_ControlPar;
@@ -10,14 +9,9 @@ import BRIRIRIX.Data.Program.OpSpec_Sounding;
 import BRIRIRIX.Data.ScData.Group.Look;
 import BRIRIRIX.Data.ScData.Preface.Preface;
 
-import CyvaVo.Station;
-
-import General.AngleOfArrivalCalc;
 import General.BeamData;
 import General.FileRW;
 import General.Quantities.U_Hz;
-import General.Quantities.U_kHz;
-import General.R2;
 import General.SharedFileRW;
 import General.TimeScale;
 
@@ -25,12 +19,10 @@ import IxreDor.CoreConst;
 import IxreDor.Data.AppSpecificForge;
 import IxreDor.Data.FieldStruct;
 import IxreDor.Data.ScData.DataPacketHeader;
-import IxreDor.Data.ScData.Group.GeneralLook;
 import IxreDor.Data.ScData.IncompleteMeas;
 import IxreDor.Data.ScData.MeasWriter;
 import IxreDor.Data.ScData.MeasWriterParams;
 import IxreDor.Data.ScData.MeasurementFilesTest;
-import IxreDor.Data.ScData.UMSReader;
 import IxreDor.constants.CoarseFreqLaw;
 import IxreDor.constants.IxreDorEnv;
 
@@ -56,26 +48,27 @@ public class TIDTest {
         {0, 0, 0}, {30, 60 / (2 * Math.sqrt(3)), 0}, {-30, 60 / (2 * Math.sqrt(3)), 0}, {0, -60 / Math.sqrt(3), 0}
     };
 
-    private static BRIRIRIX_ControlPar cp;
-
     /** The start TID's main makes, without a file. */
     @BeforeClass
     public static void startOffline() {
         CoreConst.setShareResourcesDir(new File("share").getAbsolutePath());
         BRIRIRIX.SetConst.set();
         AppSpecificForge.setApplicationSpecificForge(new BRIRIRIXSpecificForge());
-        cp = new BRIRIRIX_ControlPar(new String[0], IxreDorEnv.OFF_LINE, CoreConst.getBrowserOnlyRunningModeMask());
+        new BRIRIRIX_ControlPar(new String[0], IxreDorEnv.OFF_LINE, CoreConst.getBrowserOnlyRunningModeMask());
     }
 
-    /** Runs TID as its main does and returns what it printed to standard error. */
+    /** Runs TID as its main does and returns what it printed to standard output and error. */
     private static String runTID(String file) {
+        PrintStream out = System.out;
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
         System.setErr(new PrintStream(printed, true));
         try {
             TID.main(new String[] {"-sd:" + new File("share").getAbsolutePath(), file});
         }
         finally {
+            System.setOut(out);
             System.setErr(err);
         }
         return printed.toString();
@@ -113,33 +106,17 @@ public class TIDTest {
     }
 
     @Test
-    public void planeWaveDirectionIsFoundInEveryRangeBin() throws Exception {
+    public void planeWaveDirectionIsPrintedForEveryRangeBin() throws Exception {
         String file = writeMeasurement("plane-wave.ums", new TimeScale(2024, 3, 1, 12, 0, 0), CoarseFreqLaw.COARSE_FIXED);
-        assertEquals("", runTID(file));
-
-        // The sources as TID computes them.
-        try (UMSReader reader = new UMSReader(file)) {
-            Preface preface = (Preface) reader.getPreface().getUniPreface();
-            Station station = Station.getStationFromUDD(preface.getSID());
-            for (int g = 0; g < reader.getNumberOfDataGroups(); g++) {
-                Look look = (Look) reader.readNext();
-                double[][] reIm = GeneralLook.getFreqDomain(look);
-                AngleOfArrivalCalc dirCalc = cp.createDirOfArrivalCalc(station, preface.getStartTime());
-                dirCalc.setFreq_kHz(look.getAppliedFreq(U_kHz.get()));
-                dirCalc.setMaxZenith_deg(80.);
-                for (int i = 0; i < preface.getNumberOfRanges(); i++) {
-                    double[] phases = new double[preface.getNumberOfAntennas()];
-                    for (int j = 0; j < phases.length; j++) {
-                        phases[j] = Math.toDegrees(R2.phaseAngle(reIm[j][2 * i], reIm[j][2 * i + 1]));
-                        if (phases[j] >= 360. || phases[j] < 0.) {
-                            phases[j] = 0.;
-                        }
-                    }
-                    AngleOfArrivalCalc.Result result = dirCalc.calc(phases);
-                    assertNotSame(AngleOfArrivalCalc.NOT_CALCULABLE, result);
-                    assertEquals(ZENITH_DEG, result.getMain().getZenithDeg(), 1);
-                    assertEquals(AZIMUTH_DEG, result.getMain().getAzimuthDeg(), 1);
-                }
+        String[] lines = runTID(file).split("\\R");
+        // Per Look a line with time, frequency and count, then a line per range bin.
+        assertEquals(4 * 9, lines.length);
+        for (int g = 0; g < 4; g++) {
+            assertTrue(lines[9 * g], lines[9 * g].startsWith("2024.03.01 12:00:00.000 ") && lines[9 * g].endsWith(" kHz 8 sources"));
+            for (int i = 1; i <= 8; i++) {
+                String[] source = lines[9 * g + i].split(" ");
+                assertEquals(ZENITH_DEG, Double.parseDouble(source[0]), 0.1);
+                assertEquals(AZIMUTH_DEG, Double.parseDouble(source[1]), 0.1);
             }
         }
     }

@@ -89,7 +89,12 @@ public class TID {
                     // Looks are stored with the fine step changing fastest, so index i + j *
                     // numberOfFineSteps walks every Look of fine step i. With 4 steps, i = 1
                     // visits 1, 5, 9 and so on.
-                    result.add(calc(measurement[i + j * numberOfFineSteps]));
+                    Look look = measurement[i + j * numberOfFineSteps];
+                    List<SKYSource> sources = calc(look);
+                    result.add(sources);
+                    System.out.println(new TimeScale(startTime.getTimeInMilliSeconds() + look.getHeader().getStartOffset_ms())
+                            + " " + look.getAppliedFreq(U_kHz.get()) + " kHz " + sources.size() + " sources");
+                    sources.forEach(System.out::println);
                 }
             }
         }
