@@ -44,25 +44,25 @@ public class TraceClassificationTest {
         PrefaceTest.startOffline();
     }
 
-    static double plasmaFrequency2(double h) {
-        double e = h < HME - YME ? 0 : h > HME ? FOE * FOE : FOE * FOE * (1 - Math.pow((h - HME) / YME, 2));
-        double f = h < HMF2 - YMF2 ? 0 : h > HMF2 ? FOF2 * FOF2 : FOF2 * FOF2 * (1 - Math.pow((h - HMF2) / YMF2, 2));
+    static double plasmaFrequency2(double h, double foE, double foF2) {
+        double e = h < HME - YME ? 0 : h > HME ? foE * foE : foE * foE * (1 - Math.pow((h - HME) / YME, 2));
+        double f = h < HMF2 - YMF2 ? 0 : h > HMF2 ? foF2 * foF2 : foF2 * foF2 * (1 - Math.pow((h - HMF2) / YMF2, 2));
         return Math.max(e, f);
     }
 
-    /** O virtual height (km) at f MHz; NaN where there is no reflection. */
-    static double virtualHeight(double f) {
-        if (f >= FOF2 || Math.abs(f - FOE) < 1e-9 || plasmaFrequency2(HME - YME) >= f * f) return Double.NaN;
+    /** O virtual height (km) at f MHz under layers of those critical frequencies; NaN where there is no reflection. */
+    static double virtualHeight(double f, double foE, double foF2) {
+        if (f >= foF2 || Math.abs(f - foE) < 1e-9 || plasmaFrequency2(HME - YME, foE, foF2) >= f * f) return Double.NaN;
         double low = HME - YME, high = HMF2;
         for (int i = 0; i < 60; i++) {
             double mid = (low + high) / 2;
-            if (plasmaFrequency2(mid) < f * f) low = mid; else high = mid;
+            if (plasmaFrequency2(mid, foE, foF2) < f * f) low = mid; else high = mid;
         }
         int n = 20000;
         double top = Math.sqrt(low - (HME - YME)), sum = 0;
         for (int i = 0; i < n; i++) {
             double t = (i + 0.5) * top / n;
-            sum += 2 * t * top / n / Math.sqrt(1 - plasmaFrequency2(low - t * t) / (f * f));
+            sum += 2 * t * top / n / Math.sqrt(1 - plasmaFrequency2(low - t * t, foE, foF2) / (f * f));
         }
         return HME - YME + sum;
     }
@@ -74,6 +74,10 @@ public class TraceClassificationTest {
      * Returns the traces of each channel: [0] O, [1] X, E before F.
      */
     static List<List<Tracel[]>> twoLayers(SourcesList sl, boolean polarized) throws Exception {
+        return twoLayers(sl, polarized, FOE, FOF2);
+    }
+
+    static List<List<Tracel[]>> twoLayers(SourcesList sl, boolean polarized, double foE, double foF2) throws Exception {
         DataPassport dp = sl.SC.DP;
         dp.station = Station.getStationFromUDD(42);
         dp.ts = new TimeScale(2020, 6, 15, 17, 0, 0);
@@ -94,8 +98,8 @@ public class TraceClassificationTest {
                 List<Tracel> points = new ArrayList<>();
                 for (int fr = 0; fr < 181; fr++) {
                     double f = dp.index_to_freq(fr), fo = mode == 0 ? f : Math.sqrt(Math.max(f * (f - fce), 0));
-                    int ht = dp.height_to_index(virtualHeight(fo));
-                    if (fo < 1.5 || (fo < FOE) != (layer == 0) || Double.isNaN(virtualHeight(fo)) || ht < 0 || ht > 252) continue;
+                    int ht = dp.height_to_index(virtualHeight(fo, foE, foF2));
+                    if (fo < 1.5 || (fo < foE) != (layer == 0) || Double.isNaN(virtualHeight(fo, foE, foF2)) || ht < 0 || ht > 252) continue;
                     points.add(new Tracel(fr, ht));
                     for (int k = 0; k < 3; k++) SyntheticIonogram.echo(sl, polarized ? mode : 0, fr, ht + k, 50);
                 }
@@ -121,7 +125,7 @@ public class TraceClassificationTest {
 
     static double lowestVirtualHeightOfF() {
         double h = Double.MAX_VALUE;
-        for (double f = FOE + 0.001; f < FOF2; f += 0.001) h = Math.min(h, virtualHeight(f));
+        for (double f = FOE + 0.001; f < FOF2; f += 0.001) h = Math.min(h, virtualHeight(f, FOE, FOF2));
         return h;
     }
 
@@ -141,6 +145,18 @@ public class TraceClassificationTest {
             // the lamination gives back the true heights of the layers
             assertEquals(mode, HMF2, sl.SC.th.fullProfile.getPeakHeight(), 10);
         }
+    }
+
+    /** Weak noise echoes over the E cusp, 13 dB at 3.30 MHz 192.5 km and 9 dB at 3.35 MHz 225 km, lead foE not up to the F trace. */
+    @Test
+    public void eCuspIsNotFollowedThroughNoiseUpTheFTrace() throws Exception {
+        SourcesList sl = new SourcesList("test");
+        List<List<Tracel[]>> channels = twoLayers(sl, true, 3.3, 8.3);
+        SyntheticIonogram.echo(sl, 0, 46, 53, 33);
+        SyntheticIonogram.echo(sl, 0, 47, 66, 29);
+        sl.II.fillUsingMPA();
+        classify(new TC_PACIFIC_OX(), sl, channels);
+        assertEquals(3.3, sl.SC.get(8), 0.05);
     }
 
     @Test
