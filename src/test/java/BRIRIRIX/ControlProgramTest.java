@@ -1,5 +1,6 @@
 package BRIRIRIX;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,20 +18,24 @@ import General.Quantities.U_kHz;
 import General.TimeScale;
 
 import IxreDor.Control.ConnectionEvent;
+import IxreDor.Control.ProgSchedManager;
 import IxreDor.CoreConst;
 import IxreDor.Data.AppSpecificForge;
 import IxreDor.Data.ProgSched;
 import IxreDor.Data.SST.AbstractSST;
+import IxreDor.Data.SST.CampaignsPar;
 import IxreDor.Data.SST.SSTPar;
 import IxreDor.Data.ScData.MeasurementFilesTest;
 import IxreDor.Data.ScData.UMSReader;
 import IxreDor.Data.Schedule.ScheduleEntry;
 import IxreDor.Data.Schedule.SchedulePar;
+import IxreDor.Processor;
 import IxreDor.constants.ConnectStatus;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -88,6 +93,14 @@ public class ControlProgramTest {
         }
     }
 
+    private static CampaignsPar.Campaign campaign(long start_ms, long end_ms) {
+        CampaignsPar.Campaign campaign = new CampaignsPar.Campaign();
+        campaign.scheduleNumber = 1;
+        campaign.startTime_ms = start_ms;
+        campaign.endTime_ms = end_ms;
+        return campaign;
+    }
+
     @Test
     public void onlineTheUploadedProgramsMeasurementsAreSavedAndTheLinkCommandsAreChecked() throws Exception {
         SetConst.set();
@@ -107,6 +120,19 @@ public class ControlProgramTest {
                 assertTrue(cp.getCommControl().isConnected());
                 assertNotNull(cp.getESCConfiguration());
                 cp.getCommControl().addConnectionListener(events::add);
+
+                // the hourly removal of obsolete campaigns keeps the running one, in the saved system progsched too
+                long now = System.currentTimeMillis();
+                CampaignsPar campaigns = new CampaignsPar();
+                campaigns.campaigns = new CampaignsPar.Campaign[] {campaign(now - 7200000, now - 3600000), campaign(now - 3600000, now + 3600000)};
+                proc.getActiveProgsched().getCampaigns().put(campaigns);
+                Method removeObsoleteCampaigns = Processor.class.getDeclaredMethod("removeObsoleteCampaigns");
+                removeObsoleteCampaigns.setAccessible(true);
+                removeObsoleteCampaigns.invoke(proc);
+                CampaignsPar.Campaign[] running = {campaigns.campaigns[1]};
+                assertArrayEquals(running, ((CampaignsPar) proc.getActiveProgsched().getCampaigns().readResolve()).campaigns);
+                ProgSched system = ProgSchedManager.read(new File(CoreConst.getUserDir(), "BRIRIRIX.psr").getPath(), true);
+                assertArrayEquals(running, ((CampaignsPar) system.getCampaigns().readResolve()).campaigns);
 
                 ProgSched progsched = proc.createEmptyProgsched(false);
                 progsched.getPrograms().setProgram(MeasurementFilesTest.preface(new TimeScale(), new int[] {0}).getProgram(), 0);

@@ -132,11 +132,21 @@ public abstract class Processor
 	}
 
 	/**
-	 * Drops the campaigns that have ended from the active progsched. The campaign model offers no
-	 * end time to test yet, so nothing is dropped here.
+	 * Drops the campaigns that have ended from the active progsched; if there were any, it is saved
+	 * as the system progsched and the system progsched listeners are told.
 	 */
 	protected void removeObsoleteCampaigns()
 	{
+		ProgSched old = activeProgsched;
+		Campaigns running = old.getCampaigns().withoutEnded(System.currentTimeMillis());
+		if (running.equals(old.getCampaigns()))
+			return;
+		activeProgsched = new ProgSched(true, old.getPrograms(), old.getSchedules(), old.getMetaSchedules(), old.getSSTs(),
+				old.getSchedulingRules(), running, old.getSSTBuildOptions());
+		String file = new File(CoreConst.getUserDir(), SYSTEM_PROGSCHED_FILE).getPath();
+		if (!ProgSchedManager.write(activeProgsched, file))
+			Util.showError("Can't save the system progsched " + file);
+		cp.fireSysProgschedEvent(new SysProgschedEvent(this));
 	}
 
 	public void stopAutoSSTBuildingProcess()

@@ -28,6 +28,14 @@ public class Campaigns implements Serializable
         campaigns = copy(par.campaigns);
     }
 
+    /** @return a copy without the campaigns that have ended at time_ms */
+    public Campaigns withoutEnded(long time_ms)
+    {
+        Campaigns running = new Campaigns();
+        running.campaigns = copy(Arrays.stream(campaigns).filter(c -> c.endTime_ms > time_ms).toArray(CampaignsPar.Campaign[]::new));
+        return running;
+    }
+
     private static CampaignsPar.Campaign[] copy(CampaignsPar.Campaign[] from)
     {
         CampaignsPar.Campaign[] to = new CampaignsPar.Campaign[from.length];
