@@ -49,8 +49,8 @@ public class UmsIonogramFile {
     }
 
     /**
-     * Preface of an ionogram of station 42: linear coarse steps from lower to upper kHz without
-     * fine steps, ranges heights from 80 km by 2.5 km.
+     * Preface of an ionogram of station 42, the ionogram data product (applied steps 0, 2, 4, 5):
+     * linear coarse steps from lower to upper kHz without fine steps, ranges heights from 80 km by 2.5 km.
      */
     public static Preface preface(TimeScale time, int lower_kHz, int upper_kHz, int step_kHz, int ranges)
             throws Exception {
@@ -59,7 +59,7 @@ public class UmsIonogramFile {
         preface.putStartTime(time);
         preface.putSchedNumber(1);
         preface.putProgNumber(1);
-        preface.putAppliedProcSteps(new int[] {0, CoreConst.getPsCodeIonogramCalc()});
+        preface.putAppliedProcSteps(new int[] {0, 2, 4, 5});
         SEVProgram program = new SEVProgram();
         program.putOperationCode(CoreConst.getOpCodeSounding());
         OpSpec_Sounding operation = (OpSpec_Sounding) program.getOperation();
