@@ -17,6 +17,7 @@ import General.Quantities.U_kHz;
 import General.TimeScale;
 
 import IxreDor.Control.ConnectionEvent;
+import IxreDor.Control.ProgSchedManager;
 import IxreDor.CoreConst;
 import IxreDor.Data.AppSpecificForge;
 import IxreDor.Data.ProgSched;
@@ -26,6 +27,7 @@ import IxreDor.Data.ScData.MeasurementFilesTest;
 import IxreDor.Data.ScData.UMSReader;
 import IxreDor.Data.Schedule.ScheduleEntry;
 import IxreDor.Data.Schedule.SchedulePar;
+import IxreDor.Data.UMSData;
 import IxreDor.constants.ConnectStatus;
 
 import java.awt.GraphicsEnvironment;
@@ -61,9 +63,10 @@ public class ControlProgramTest {
         return "-i:" + file.getPath();
     }
 
-    /** Ends what the start class started besides the link: the command executor and the timer. */
+    /** Ends what the start class started besides the link: the command executor, the file channel and the timer. */
     private static void stop(BRIRIRIX_ControlPar cp) {
         cp.getProc().putToCommandQueue(() -> Thread.currentThread().interrupt());
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("FileChannel")).forEach(Thread::interrupt);
         cp.getTimer().cancel();
     }
 
@@ -89,7 +92,7 @@ public class ControlProgramTest {
     }
 
     @Test
-    public void onlineTheUploadedProgramsMeasurementsAreSavedAndTheLinkCommandsAreChecked() throws Exception {
+    public void onlineACommandFileUploadsAndMeasurementsOfOneSecondAreSavedAndTheLinkCommandsAreChecked() throws Exception {
         SetConst.set();
         AppSpecificForge.setApplicationSpecificForge(new BRIRIRIXSpecificForge());
         CoreConst.setShareResourcesDir(new File("share").getCanonicalPath());
@@ -113,18 +116,23 @@ public class ControlProgramTest {
                 SchedulePar schedule = new SchedulePar();
                 schedule.scheduleNumber = 1;
                 schedule.duration_ms = 10000;
-                schedule.entries = new ScheduleEntry[] {new ScheduleEntry(1, 0)};
+                schedule.entries = new ScheduleEntry[] {new ScheduleEntry(1, 0), new ScheduleEntry(1, 300)};
                 progsched.getSchedules().getSchedule(0).put(schedule);
                 SSTPar sstPar = new SSTPar();
                 sstPar.scheduleNumber = 1;
-                sstPar.startTime_ms = System.currentTimeMillis() + 1500;
+                sstPar.startTime_ms = (System.currentTimeMillis() / 1000 + 4) * 1000 + 100;
                 AbstractSST sst = AppSpecificForge.getEmptySST();
                 sst.put(sstPar);
                 progsched.getSSTs().setSST(sst, 0);
-                assertTrue(proc.uploadProgsched(progsched));
-                assertSame(progsched.getPrograms(), proc.getActiveProgsched().getPrograms());
+                File psr = new File(DIR, "upload.psr");
+                assertTrue(ProgSchedManager.write(progsched, psr.getPath()));
+                File command = new File(cp.getFileChannelFolder(), "command.txt");
+                Path written = Files.write(new File(DIR, "command.txt").toPath(), ("bogus\nupload " + psr + "\n").getBytes());
+                Files.move(written, command.toPath());
 
                 List<String> saved = waitForFiles(out, 2);
+                for (int i = 0; i < 100 && cp.getFilesCounter() < 3; i++) Thread.sleep(100);
+                assertFalse(command.exists());
                 String raw = saved.stream().filter(f -> f.endsWith(".raw")).findFirst().get();
                 assertTrue(saved.toString(), saved.get(0).endsWith(".bit") || saved.get(1).endsWith(".bit"));
                 assertTrue(raw.startsWith(cp.getMeasWriterParams().getOutgoingDataFolder()));
@@ -140,6 +148,9 @@ public class ControlProgramTest {
                         assertEquals(4000 + 5 * (g % 2), look.getAppliedFreq(U_kHz.get()), 1e-9);
                     }
                 }
+                UMSData<Station> data = new UMSData<>(cp);
+                data.openFromFile(raw, false);
+                assertEquals(2, data.getNumberOfRecords());
                 assertEquals(1, cp.getHkPktCounter());
 
                 proc.disconnect();

@@ -12,6 +12,7 @@ import General.ESCConfig_Ix;
 import General.TimeScale;
 import General.Util;
 
+import IxreDor.AbstractFileChannelInterpreter;
 import IxreDor.Control.DirectoryOptions;
 import IxreDor.Control.ImposedRestrictionsIO;
 import IxreDor.Control.SensorsDescIO;
@@ -169,6 +170,17 @@ public class BRIRIRIX_ControlPar extends IxreDor_ControlPar<Station> {
     @Override
     public void setOutgoingDataFolder(String folder) {
         getDirectoryOptions().setOutgoingDataFolder(folder);
+    }
+
+    /** The working folder, where the file channel finds its command files. */
+    @Override
+    public String getFileChannelFolder() {
+        return CoreConst.getUserDir();
+    }
+
+    @Override
+    public AbstractFileChannelInterpreter createFileChannelInterpreter() {
+        return new BRIRIRIX_FileChannelInterpreter(this);
     }
 
     @Override

@@ -2,11 +2,8 @@ package BRIRIRIX;
 
 import CyvaVo.Station;
 
-import General.Util;
-
 import IxreDor.Control.ConnectionOptionsPanel;
 import IxreDor.Control.DevelopmentPanel;
-import IxreDor.Control.ProgSchedManager;
 import IxreDor.Control.ProgschedPanels;
 import IxreDor.CoreConst;
 import IxreDor.Data.ProgSched;
@@ -200,13 +197,7 @@ public class BRIRIRIX_Frame extends JFrame {
         JFileChooser chooser = new JFileChooser(CoreConst.getUserDir());
         chooser.setFileFilter(new FileNameExtensionFilter("Progsched files", "psr"));
         if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
-        String fileName = chooser.getSelectedFile().getPath();
-        ProgSched progsched = ProgSchedManager.read(fileName, true);
-        if (progsched == null) {
-            Util.showError("Can't read the progsched " + fileName);
-            return;
-        }
-        cp.getProc().putToCommandQueue(() -> cp.getProc().uploadProgsched(progsched));
+        cp.getProc().uploadProgschedFile(chooser.getSelectedFile().getPath());
     }
 
     /** The panels of the progsched that has become the active one take the place of the old ones. */

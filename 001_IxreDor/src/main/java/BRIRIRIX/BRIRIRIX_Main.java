@@ -10,6 +10,7 @@ import General.SharedResourcesDir;
 import IxreDor.Control.CommControl;
 import IxreDor.CoreConst;
 import IxreDor.Data.AppSpecificForge;
+import IxreDor.FileChannel;
 import IxreDor.constants.IxreDorEnv;
 
 import java.lang.reflect.InvocationTargetException;
@@ -26,8 +27,9 @@ import javax.swing.SwingUtilities;
  * online (the instrument), planning (the planning tools) and offline (the data analysis), comes
  * from the command line; then the constants, the control parameters (with the ini file), the
  * client-side control parameters, the log keeper, the link, the processor and the main window are
- * made in this order, and online the processor connects as its options say. With --no-gui (-c)
- * the program runs online in the console, without a window.
+ * made in this order, and online the processor connects as its options say, then the file channel
+ * takes command files from the working folder. With --no-gui (-c) the program runs online in the
+ * console, without a window.
  */
 public class BRIRIRIX_Main {
 
@@ -47,6 +49,9 @@ public class BRIRIRIX_Main {
         KEY_TYPES.put(KEYS_CONTINUOUS_SENDING, KeyType.KEY_ONLY);
         KEY_TYPES.put(KEYS_HELP, KeyType.KEY_ONLY);
     }
+
+    /** how often the working folder is looked at for command files */
+    private static final int FILE_CHANNEL_INTERVAL_MS = 1000;
 
     private static final String[] MODE_NAMES = {"online", "planning", "offline"};
 
@@ -120,6 +125,12 @@ public class BRIRIRIX_Main {
             });
         }
         proc.startConnect();
+        if (cp.isInstrumentOnlineMode() && CoreConst.getFileChannelCommandingEnabled()) {
+            FileChannel fileChannel = new FileChannel(cp.getFileChannelFolder(), CoreConst.getFileChannelFileNames(),
+                    FILE_CHANNEL_INTERVAL_MS);
+            cp.setFileChannel(fileChannel);
+            fileChannel.start();
+        }
     }
 
     /** @return the mask of the running mode of that name, 0 for none */

@@ -291,6 +291,18 @@ public abstract class Processor
 		return true;
 	}
 
+	/** Reads the progsched file and uploads it by the command queue; a file that can't be read is reported. */
+	public void uploadProgschedFile(String fileName)
+	{
+		ProgSched progsched = ProgSchedManager.read(fileName, true);
+		if (progsched == null)
+		{
+			Util.showError("Can't read the progsched " + fileName);
+			return;
+		}
+		putToCommandQueue(() -> uploadProgsched(progsched));
+	}
+
 	private static byte[] scheduleBytes(int number, Schedule schedule, AllPrograms programs)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -24,7 +24,8 @@ import java.util.List;
  * Saves the measurements that the control program receives, as its MeasWriterParams say: each
  * record is appended to the shared output file, or else written to a file of its own, named as its
  * UMSRecord names it (station, time and the extension of its product), in the outgoing folder, under
- * a day folder (yyyyMMdd) and a folder of the extension if the params group so.
+ * a day folder (yyyyMMdd) and a folder of the extension if the params group so; a record whose file
+ * is already there (the same product started in the same second) is appended to it.
  */
 public class MeasWriter
 {
@@ -90,7 +91,7 @@ public class MeasWriter
 		File folder = getFolder(record.getTime(), desc.getGroupedDataFileExtensions(entryType)[0]);
 		folder.mkdirs();
 		File file = new File(folder, record.createFileName());
-		try (FileOutputStream out = new FileOutputStream(file))
+		try (FileOutputStream out = new FileOutputStream(file, true))
 		{
 			out.write(header.toBytes());
 			out.write(data);
