@@ -127,7 +127,8 @@ public abstract class ClusteredDataList {
      */
     public boolean add(PersistentEntry entry, int entryType, AbstractStation station) {
         int stInd = 0;
-        while (stInd < stations.size() && !stations.get(stInd).getUniqueName().equals(station.getUniqueName()))
+        while (stInd < stations.size() && (stations.get(stInd) == null ? station != null
+                : station == null || !stations.get(stInd).getUniqueName().equals(station.getUniqueName())))
             stInd++;
         if (stInd == stations.size()) {
             stations.add(station);

@@ -112,6 +112,29 @@ public class BrowsePanelsTest {
         assertTrue(info, info.endsWith("Incomplete"));
     }
 
+    @Test
+    public void aRecordWithoutStationIsListedByItsTime() throws Exception {
+        BRIRIRIX_ControlPar noStationCP = new BRIRIRIX_ControlPar(new String[0], IxreDorEnv.OFF_LINE,
+                CoreConst.getBrowserOnlyRunningModeMask());
+        try {
+            File file = new File("target/browse-panels-no-station.ums");
+            file.delete();
+            MeasWriter writer = new MeasWriter(new MeasWriterParams("target", false, false, false,
+                    new SharedFileRW(new FileRW(file.getPath(), "rw")), IncompleteMeas.SAVE));
+            writer.write(MeasurementFilesTest.bitData(T1));
+            writer.write(MeasurementFilesTest.bitData(T2));
+            UMSData<Station> umsData = new UMSData<>(noStationCP);
+            umsData.openFromFile(file.getPath(), false);
+            BrowseControlDataPanel bits = new BrowseControlDataPanel(2, umsData);
+            assertEquals(Arrays.asList(T1.toString(), T2.toString()), lines(bits));
+            bits.select(0);
+            assertTrue(bits.taInfo.getText().startsWith("Time (UT):   " + T1));
+        }
+        finally {
+            CoreConst.setCP(cp);
+        }
+    }
+
     private static List<String> lines(GeneralControlDataPanel panel) {
         return Collections.list(((DefaultListModel<String>) panel.lstRecords.getModel()).elements());
     }

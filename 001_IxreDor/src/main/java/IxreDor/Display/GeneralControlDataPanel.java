@@ -97,7 +97,7 @@ public class GeneralControlDataPanel extends EventEnabledPanel
 			}
 		records.sort(Comparator.comparingDouble(UMSRecord::getTimeInMinutes));
 		for (UMSRecord record : records)
-			lines.addElement(record.getTime() + "  " + record.getStation().getUrsi());
+			lines.addElement(record.getTime() + (record.getStation() == null ? "" : "  " + record.getStation().getUrsi()));
 		select(records.indexOf(selected));
 	}
 
@@ -129,8 +129,9 @@ public class GeneralControlDataPanel extends EventEnabledPanel
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
-		sb.append("Station:     ").append(record.getStation().getUrsi()).append("  ").append(record.getStation().getName());
-		sb.append("\nTime (UT):   ").append(record.getTime());
+		if (record.getStation() != null)
+			sb.append("Station:     ").append(record.getStation().getUrsi()).append("  ").append(record.getStation().getName()).append("\n");
+		sb.append("Time (UT):   ").append(record.getTime());
 		sb.append("\nOperation:   ").append(getTitle());
 		sb.append("\nSchedule:    ").append(record.getSchedNumber());
 		sb.append("\nProgram:     ").append(record.getProgNumber());
