@@ -2,6 +2,7 @@ package BRIRIRIX;
 
 import CyvaVo.Station;
 
+import General.IllegalDataFieldException;
 import General.Util;
 
 import IxreDor.Control.ConnectionOptionsPanel;
@@ -15,11 +16,14 @@ import IxreDor.Display.BrowseControlDataPanel;
 import IxreDor.Display.HotControlDataPanel;
 import IxreDor.GeneralLayoutOptions;
 import IxreDor.Processor;
+import IxreDor.database.UMSConnect;
 
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -36,9 +40,10 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * The main window of the control program: CentralPanel with the panels of the running mode (online
  * the hot data of each operation, the active progsched, the HK headers and the development tools;
  * otherwise the browsed data of each operation, with the edited progsched for the planning tools),
- * and the menus: the link and the progsched upload online, the options dialogs, the database
- * online browsing, the system information. Its title tells the program, the station, the link and
- * the state of the instrument. Closing it saves the options and ends the program.
+ * and the menus: the measurement files to browse offline, the link and the progsched upload online,
+ * the options dialogs, the database online browsing, the system information. Its title tells the
+ * program, the station, the link and the state of the instrument. Closing it saves the options and
+ * ends the program.
  */
 @SuppressWarnings("serial")
 public class BRIRIRIX_Frame extends JFrame {
@@ -145,6 +150,9 @@ public class BRIRIRIX_Frame extends JFrame {
     private JMenuBar createMenuBar() {
         JMenuBar menuBar = new JMenuBar();
         JMenu file = new JMenu("File");
+        if (cp.isOfflineDataAnalysisMode()) {
+            file.add(item("Open...", this::openFiles));
+        }
         file.add(item("Exit", this::exit));
         menuBar.add(file);
         Processor proc = cp.getProc();
@@ -171,7 +179,10 @@ public class BRIRIRIX_Frame extends JFrame {
             if (clnCP.getConnectDialog() != null) {
                 JMenu database = new JMenu("Database");
                 database.add(item("Connect...", () -> {
-                    if (clnCP.connectToDatabase(this) != null) clnCP.getQueryDialog().setVisible(true);
+                    if (!clnCP.getConnectDialog().showDialog()) return;
+                    UMSConnect connect = clnCP.connectToDatabase(this);
+                    setTitle();
+                    if (connect != null) clnCP.getQueryDialog().setVisible(true);
                 }));
                 database.add(item("Query...", () -> {
                     if (clnCP.getQueryDialog() != null) clnCP.getQueryDialog().setVisible(true);
@@ -207,6 +218,21 @@ public class BRIRIRIX_Frame extends JFrame {
             return;
         }
         cp.getProc().putToCommandQueue(() -> cp.getProc().uploadProgsched(progsched));
+    }
+
+    /** Reads the chosen measurement files into the browsed data; a file that can't be read is reported. */
+    private void openFiles() {
+        JFileChooser chooser = new JFileChooser(CoreConst.getUserDir());
+        chooser.setMultiSelectionEnabled(true);
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
+        for (File file : chooser.getSelectedFiles()) {
+            try {
+                clnCP.getUmsFilesDataManager().getUMSData().openFromFile(file.getPath(), true);
+            }
+            catch (IOException | IllegalDataFieldException e) {
+                Util.showError("Can't read the measurement file " + file + ": " + e);
+            }
+        }
     }
 
     /** The panels of the progsched that has become the active one take the place of the old ones. */

@@ -32,6 +32,7 @@ public class UMSConnectDialog extends JDialog {
     private String user = "";
     private String password = "";
     private boolean connectionChosen;
+    private boolean connectPressed;
 
     public UMSConnectDialog(Frame frame, Font font) {
         super(frame, "Connect to database", true);
@@ -51,6 +52,7 @@ public class UMSConnectDialog extends JDialog {
             user = tfUser.getText().trim();
             password = new String(pfPassword.getPassword());
             connectionChosen = !url.isEmpty();
+            connectPressed = true;
             setVisible(false);
         });
         JButton btnCancel = new JButton("Cancel");
@@ -76,6 +78,16 @@ public class UMSConnectDialog extends JDialog {
             pfPassword.setText(password);
         }
         super.setVisible(visible);
+    }
+
+    /**
+     * Shows the dialog until it is closed.
+     * @return true for Connect
+     */
+    public boolean showDialog() {
+        connectPressed = false;
+        setVisible(true);
+        return connectPressed;
     }
 
     /**
