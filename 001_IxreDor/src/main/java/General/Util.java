@@ -20,6 +20,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Logging, file and formatting helpers. Subclasses tie an instance to the application's control
  * parameters.
@@ -28,21 +30,41 @@ public class Util
 {
 	private static final String[] VOLUME_UNITS = {"bytes", "KB", "MB", "GB", "TB"};
 
-	protected ControlPar<?> controlPar;
+	protected static ControlPar<?> controlPar;
 
 	public static void showMsg(String msg)
 	{
 		System.out.println(msg);
+		appendToLogOutput(msg);
 	}
 
 	public static void showWarn(String msg)
 	{
 		System.out.println("WARNING: " + msg);
+		appendToLogOutput("WARNING: " + msg);
 	}
 
 	public static void showError(String msg)
 	{
 		System.err.println("ERROR: " + msg);
+		appendToLogOutput("ERROR: " + msg);
+	}
+
+	/**
+	 * Appends the line, on the event thread, to the log area of the control parameters' window
+	 * while one is set, locking on the window as the log area's trimming does.
+	 */
+	private static void appendToLogOutput(String line)
+	{
+		final ControlPar<?> cp = controlPar;
+		if (cp == null || cp.taLogOutput == null) return;
+		SwingUtilities.invokeLater(() ->
+		{
+			synchronized (cp.mainFrame)
+			{
+				cp.taLogOutput.append(line + "\n");
+			}
+		});
 	}
 
 	public static void printThreadStackTrace(Throwable t)

@@ -77,6 +77,7 @@ public class DGUFill
 	public DGUFill(DGUFill_ControlPar controlPar) {
 		// Removes any leftover "stop" file in the working directory before processing begins.
 		new File("stop").delete();
+		new DGUFill_Util(controlPar);
 		if (consoleMode) {
 			// Console runs have no user to press start, so batch mode is forced and the worker
 			// starts at once on its own thread.
