@@ -1,8 +1,10 @@
 package IxreDor.Control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import BRIRIRIX.BRIRIRIX_ControlPar;
@@ -39,6 +41,8 @@ import IxreDor.constants.IxreDorEnv;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -94,6 +98,37 @@ public class ProgSchedFilesTest {
         String filename = new File(folder.getRoot(), "legacy.psr").getPath();
         assertTrue(writeWithPrivateMethod("writeLegacyProgSched", written, filename));
         assertReadBackEqual(written, filename);
+    }
+
+    /** A file holding no progsched is read as null, at once, and no file is made. */
+    @Test(timeout = 20000)
+    public void filesHoldingNoProgschedAreRefused() throws Exception {
+        File missing = new File(folder.getRoot(), "missing.psr");
+        assertNull(ProgSchedManager.read(missing.getPath(), true));
+        assertFalse(missing.exists());
+
+        File text = folder.newFile("text.psr");
+        Files.write(text.toPath(), "Programs, schedules and SSTs\n".getBytes(StandardCharsets.US_ASCII));
+        assertNull(ProgSchedManager.read(text.getPath(), false));
+
+        File cut = new File(folder.getRoot(), "cut.psr");
+        assertTrue(ProgSchedManager.write(buildProgSched(), cut.getPath()));
+        String json = new String(Files.readAllBytes(cut.toPath()), StandardCharsets.UTF_8);
+        int inString = json.indexOf("\"author\": \"") + "\"author\": \"".length() + 2;
+        Files.write(cut.toPath(), json.substring(0, inString).getBytes(StandardCharsets.UTF_8));
+        assertNull(ProgSchedManager.read(cut.getPath(), false));
+    }
+
+    @Test
+    public void aProgschedReadReadOnlyIsReadOnlyInEveryForm() throws Exception {
+        ProgSched written = buildProgSched();
+        String[] writers = {null, "writeJsonProgSched", "writeLegacyProgSched"};
+        for (String writer : writers) {
+            String filename = new File(folder.getRoot(), writer + ".psr").getPath();
+            assertTrue(writer == null ? ProgSchedManager.write(written, filename) : writeWithPrivateMethod(writer, written, filename));
+            assertTrue(writer, ProgSchedManager.read(filename, true).isReadonly());
+            assertFalse(writer, ProgSchedManager.read(filename, false).isReadonly());
+        }
     }
 
     private static boolean writeWithPrivateMethod(String name, ProgSched progsched, String filename) throws Exception {

@@ -112,7 +112,7 @@ public class ProgSchedManager {
             
             IProgSchedJsonReader reader = AppSpecificForge.getProgSchedJsonReader();
             try {
-                progsched = reader.read(filename);
+                progsched = reader.read(filename, readonly);
             } catch (Exception f) {
                 result = ProgSchedManager.readNonVersionedJsonProgSched(filename,readonly);
                 progsched = (ProgSched) result[2];
@@ -123,7 +123,7 @@ public class ProgSchedManager {
             
             IProgSchedJsonReader reader = AppSpecificForge.getProgSchedJsonReader();
             try {
-                progsched = reader.read(filename);           
+                progsched = reader.read(filename, readonly);
             } catch (Exception e) {
                 result = readNonVersionedJsonProgSched(filename,readonly);
                 progsched = (ProgSched) result[2];
@@ -476,7 +476,7 @@ public class ProgSchedManager {
         
         try {
             
-            fileRW = new FileRW(filename, "rw"); // Check whether it is readonly
+            fileRW = new FileRW(filename);
             long filelength = fileRW.length();
             Object[] result = readHeader(filename);
             if (result == null) {
@@ -796,57 +796,52 @@ public class ProgSchedManager {
             jsonReader.close();
             return false;
         } catch (IOException e) {
-            e.printStackTrace();
+            addMessageToErrors(e.toString());
         }
         
         return false;
     }
     
-    private static void consumeNextToken (JsonReader jsonReader) {
+    private static void consumeNextToken (JsonReader jsonReader) throws IOException {
         
-        try {
+        if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+            JsonToken nextToken = jsonReader.peek();
             
-            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                JsonToken nextToken = jsonReader.peek();
-                
-                switch (nextToken) {
-                
-                case BEGIN_ARRAY:
-                    jsonReader.beginArray();
-                    break;
-                case END_ARRAY:
-                    jsonReader.endArray();
-                    break;
-                case BEGIN_OBJECT:
-                    jsonReader.beginObject();
-                    break;
-                case END_OBJECT:
-                    jsonReader.endObject();
-                    break;
-                case NAME:
-                    jsonReader.nextName();
-                    break;
-                case STRING:
-                    jsonReader.nextString();
-                    break;
-                case NUMBER:
-                    jsonReader.nextString();
-                    break;
-                case BOOLEAN:
-                    jsonReader.nextBoolean();
-                    break;
-                case NULL:
-                    jsonReader.skipValue();
-                    break;
-                default:
-                    String message = "ProgSchedManager:ConsumeNextToken: Unidentified token! Action to take is unknown.";
-                    Util.showMsg(message);
-                    addMessageToErrors(message);
-                    jsonReader.skipValue();
-                }
+            switch (nextToken) {
+            
+            case BEGIN_ARRAY:
+                jsonReader.beginArray();
+                break;
+            case END_ARRAY:
+                jsonReader.endArray();
+                break;
+            case BEGIN_OBJECT:
+                jsonReader.beginObject();
+                break;
+            case END_OBJECT:
+                jsonReader.endObject();
+                break;
+            case NAME:
+                jsonReader.nextName();
+                break;
+            case STRING:
+                jsonReader.nextString();
+                break;
+            case NUMBER:
+                jsonReader.nextString();
+                break;
+            case BOOLEAN:
+                jsonReader.nextBoolean();
+                break;
+            case NULL:
+                jsonReader.skipValue();
+                break;
+            default:
+                String message = "ProgSchedManager:ConsumeNextToken: Unidentified token! Action to take is unknown.";
+                Util.showMsg(message);
+                addMessageToErrors(message);
+                jsonReader.skipValue();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
     
@@ -992,7 +987,8 @@ public class ProgSchedManager {
                     return true;
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                addMessageToErrors(e.toString());
+                return false;
             }
         }
         return false;
@@ -1108,7 +1104,8 @@ public class ProgSchedManager {
      * if possible.
      * @param filename the progsched file to be read.
      * @param readonly the parameter for creation of programsched.
-     * @return returns the progsched created from progsched file, and the error information in another object.
+     * @return returns the error information, the flag of failure to open exclusively, and the progsched created
+     * from progsched file (null if an error occures).
      */
     public static Object[] readNonVersionedJsonProgSched(String filename, boolean readonly) {
         
@@ -1126,15 +1123,19 @@ public class ProgSchedManager {
         SSTBuildOptions planningSettings;
         AllMetaSchedules allMetaSchedules;
         
-        allPrograms = readAllPrograms(filename);
-        allSchedules = readAllSchedules(filename);
-        allSSTs = readAllSSTs(filename);
-        schedulingRules = readSchedulingRules(filename);
-        campaigns = readCampaigns(filename);
-        planningSettings = readSSTBuildOptions(filename);
-        allMetaSchedules = readAllMetaSchedules(filename);
-        progsched = new ProgSched(readonly, allPrograms, allSchedules, allMetaSchedules, allSSTs, schedulingRules,
-                campaigns, planningSettings);
+        try {
+            allPrograms = readAllPrograms(filename);
+            allSchedules = readAllSchedules(filename);
+            allSSTs = readAllSSTs(filename);
+            schedulingRules = readSchedulingRules(filename);
+            campaigns = readCampaigns(filename);
+            planningSettings = readSSTBuildOptions(filename);
+            allMetaSchedules = readAllMetaSchedules(filename);
+            progsched = new ProgSched(readonly, allPrograms, allSchedules, allMetaSchedules, allSSTs, schedulingRules,
+                    campaigns, planningSettings);
+        } catch (RuntimeException e) { // a section cut or not of its form
+            addMessageToErrors(e.toString());
+        }
         
         if (errors.size() > 0) {
             String allErrorMessages = "";
@@ -1143,7 +1144,6 @@ public class ProgSchedManager {
             }
             info[0] = allErrorMessages;
             info[1] = cannotOpenExclusively;
-            info[2] = progsched;
         } else {
             info[1] = cannotOpenExclusively;
             info[2] = progsched;            

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Reads a progsched written by ProgSchedJsonWriter_DPS. Any other content (a non-versioned JSON
  * array, a serialized progsched, another project or version) is refused with an exception.
- * The progsched read is not readonly.
+ * The progsched read is readonly as asked.
  */
 public class ProgSchedJsonReader_DPS implements IProgSchedJsonReader {
 
@@ -49,7 +49,7 @@ public class ProgSchedJsonReader_DPS implements IProgSchedJsonReader {
     }
 
     @Override
-    public ProgSched read(String filename) throws Exception {
+    public ProgSched read(String filename, boolean readonly) throws Exception {
         Gson gson = createGson();
         JsonObject root;
         try (Reader reader = new InputStreamReader(new FileInputStream(filename), StandardCharsets.UTF_8)) {
@@ -110,7 +110,7 @@ public class ProgSchedJsonReader_DPS implements IProgSchedJsonReader {
 
         allPrograms.estimateTimes();
 
-        return new ProgSched(false, allPrograms, allSchedules, allMetaSchedules, allSSTs,
+        return new ProgSched(readonly, allPrograms, allSchedules, allMetaSchedules, allSSTs,
                 schedulingRules, campaigns, sstBuildOptions);
     }
 

@@ -7,5 +7,5 @@ import IxreDor.Data.ProgSched;
  */
 public interface IProgSchedJsonReader {
 
-    ProgSched read(String filename) throws Exception;
+    ProgSched read(String filename, boolean readonly) throws Exception;
 }
