@@ -4,6 +4,8 @@ import BRIRIRIX.Control.OfflineGlobalProcessingParameters;
 import BRIRIRIX.Control.OfflineGlobalProcessingParametersDialog;
 import BRIRIRIX.Control.OfflineGlobalProcessingParametersPanel;
 import BRIRIRIX.Data.HKHeader;
+import BRIRIRIX.Data.Program.OpSpec_BuiltInTest;
+import BRIRIRIX.Editors.PEP_BuiltInTest;
 import BRIRIRIX.database.DUMSConnect;
 import BRIRIRIX.database.DUMSQueryDialog;
 
@@ -21,6 +23,8 @@ import IxreDor.Data.HkData.HKHeaderInfo;
 import IxreDor.Data.UMSData;
 import IxreDor.Display.HotHousekeepingDataPanel;
 import IxreDor.Display.InfoFrame;
+import IxreDor.Editors.ProgramEditor;
+import IxreDor.Editors.ProgramEditorListener;
 import IxreDor.database.UMSConnect;
 import IxreDor.database.UMSConnectDialog;
 import IxreDor.database.UMSQueryDialog;
@@ -31,6 +35,7 @@ import edu.zenvero.ssl.db.fb.DBConnect;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Window;
 import java.sql.SQLException;
 
 import javax.swing.SwingUtilities;
@@ -327,6 +332,12 @@ public class ClnBRIRIRIX_ControlPar extends ClnIxreDor_ControlPar<Station> {
         }
         offlineParametersDialog.setFields((OfflineGlobalProcessingParameters) offlineGlobalProcessingParameters);
         offlineParametersDialog.setVisible(true);
+    }
+
+    /** Only the built-in test has a program editor. */
+    @Override
+    public ProgramEditor createProgramEditor(int operationCode, Window parent, ProgramEditorListener listener) {
+        return operationCode == new OpSpec_BuiltInTest().getOperationCode() ? new PEP_BuiltInTest(parent, listener) : null;
     }
     
     

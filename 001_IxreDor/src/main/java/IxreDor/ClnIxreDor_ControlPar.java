@@ -13,10 +13,13 @@ import IxreDor.Data.HkData.HKHeaderInfo;
 import IxreDor.Data.UMSFilesDataManager;
 import IxreDor.Display.HotHousekeepingDataPanel;
 import IxreDor.Display.InfoFrame;
+import IxreDor.Editors.ProgramEditor;
+import IxreDor.Editors.ProgramEditorListener;
 import IxreDor.constants.ConnectStatus;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Window;
 
 import javax.swing.DefaultListModel;
 
@@ -271,6 +274,9 @@ public abstract class ClnIxreDor_ControlPar <S extends AbstractStation>
 
 	/** Opens the editor of the global processing parameters applied to data read from files. */
 	public abstract void editOfflineGlobalProcessingParams(Frame frame);
+
+	/** @return a new editor of the programs of the operation, or null if the operation has none */
+	public abstract ProgramEditor createProgramEditor(int operationCode, Window parent, ProgramEditorListener listener);
 
 	//-------------------------------- shown by the counters and countdown displays
 	/**

@@ -17,6 +17,8 @@ import IxreDor.Data.SST.AbstractSST;
 import IxreDor.Data.Schedule.Schedule;
 import IxreDor.Data.Schedule.ScheduleEntry;
 import IxreDor.Display.TimelineImage;
+import IxreDor.Editors.ProgramEditor;
+import IxreDor.Editors.ProgramEditorListener;
 import IxreDor.IxreDor_ControlPar;
 
 import java.awt.BorderLayout;
@@ -24,6 +26,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,24 +47,26 @@ import javax.swing.ListSelectionModel;
 /**
  * The panels of one progsched: its programs and its schedules, each with a command panel, and its
  * SSTs above their timeline. The timeline starts at the selected SST, or now. A read-only
- * progsched (the active one) can be saved but not changed; a change of an editable one marks it
- * changed until it is saved, and each change of that mark goes to the modified listeners.
+ * progsched (the active one) can be saved but not changed; an editable one can be replaced by one
+ * read from a file, and its programs edited in the editors of their operations. A change of an
+ * editable one marks it changed until it is saved, and each change of that mark goes to the
+ * modified listeners.
  */
 @SuppressWarnings("serial")
-public class ProgschedPanels extends EventEnabledPanel
+public class ProgschedPanels extends EventEnabledPanel implements ProgramEditorListener
 {
 	private static final Font LIST_FONT = new Font("Courier", Font.PLAIN, 12);
 	private static final String[] PROGSCHED_EXTENSIONS = {"psr"};
 
 	private final IxreDor_ControlPar<?> cp;
 	private final JFrame frame;
-	private final ProgSched progsched;
+	private ProgSched progsched;
 	private final boolean system;
 	private boolean changed;
 	private final List<ProgschedModifiedListener> listeners = new CopyOnWriteArrayList<>();
 
-	private final ListPanel programsPanel = new ListPanel("Programs");
-	private final ListPanel schedulesPanel = new ListPanel("Schedules");
+	private final ListPanel programsPanel;
+	private final ListPanel schedulesPanel;
 	private final DefaultListModel<String> sstRows = new DefaultListModel<>();
 	private final JList<String> lstSSTs = new JList<>(sstRows);
 	private final TimelineImage timeline;
@@ -72,6 +78,8 @@ public class ProgschedPanels extends EventEnabledPanel
 		this.frame = frame;
 		this.progsched = progsched;
 		system = progsched.isReadonly();
+		programsPanel = new ListPanel("Programs", true);
+		schedulesPanel = new ListPanel("Schedules", false);
 		GenPersistentStateOptions options = cp.getClnCP().getPersistentStateOptions();
 
 		timeline = new TimelineImage(cp, progsched, frame);
@@ -266,6 +274,56 @@ public class ProgschedPanels extends EventEnabledPanel
 		changedByEdit();
 	}
 
+	/** Reads a progsched file in place of the edited progsched. */
+	private void open()
+	{
+		ChooseFile cf = new ChooseFile(frame, PROGSCHED_EXTENSIONS);
+		cf.setTitle("Open a progsched");
+		String filename = cf.choose(false);
+		if (filename == null)
+			return;
+		ProgSched read = ProgSchedManager.read(filename, false);
+		if (read == null)
+		{
+			JOptionPane.showMessageDialog(frame, "Can not read a progsched from " + filename, "Open",
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		progsched = read;
+		timeline.setProgsched(read);
+		fillLists();
+		setTimelinePeriod();
+		setChanged(false);
+	}
+
+	/** Edits a program in the editor of its operation, in a dialog whose OK takes the edited fields. */
+	private void editProgram(int index)
+	{
+		AbstractProgram program = progsched.getPrograms().getProgram(index);
+		ProgramEditor editor = cp.getClnCP().createProgramEditor(program.getOperationCode(), frame, this);
+		if (editor == null)
+		{
+			JOptionPane.showMessageDialog(frame, "The operation of program " + (index + 1) + " has no editor", "Edit",
+					JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		try
+		{
+			editor.setProgram(program);
+			if (JOptionPane.showConfirmDialog(frame, editor, "Program " + (index + 1), JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+			{
+				editor.setProgramFromEditorFields(program);
+				program.estimateTimes();
+				changedByEdit();
+			}
+		}
+		finally
+		{
+			editor.cleanup();
+		}
+	}
+
 	private void refuse(String msg)
 	{
 		JOptionPane.showMessageDialog(frame, msg, "Clear", JOptionPane.WARNING_MESSAGE);
@@ -277,13 +335,26 @@ public class ProgschedPanels extends EventEnabledPanel
 		private final DefaultListModel<String> rows = new DefaultListModel<>();
 		private final JList<String> list = new JList<>(rows);
 		private final List<Integer> indexes = new ArrayList<>();
-		private final CommandPanel commandPanel = new CommandPanel();
+		private final boolean programs;
+		private final CommandPanel commandPanel;
 
-		ListPanel(String title)
+		ListPanel(String title, boolean programs)
 		{
 			super(new BorderLayout());
+			this.programs = programs;
+			commandPanel = new CommandPanel();
 			list.setFont(LIST_FONT);
 			list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+			if (programs)
+				list.addMouseListener(new MouseAdapter()
+				{
+					@Override
+					public void mouseClicked(MouseEvent e)
+					{
+						if (e.getClickCount() == 2)
+							editSelected();
+					}
+				});
 			JScrollPane scp = new JScrollPane(list);
 			scp.setBorder(BorderFactory.createTitledBorder(title));
 			add(scp, BorderLayout.CENTER);
@@ -321,9 +392,17 @@ public class ProgschedPanels extends EventEnabledPanel
 			}
 		}
 
+		private void editSelected()
+		{
+			int row = list.getSelectedIndex();
+			if (row >= 0 && !system)
+				editProgram(indexes.get(row));
+		}
+
 		/**
 		 * Commands on the list: Clear (Delete while the list has the focus) empties the selected
-		 * item, Save as (Ctrl-S) saves the progsched.
+		 * item, Edit (a double-click) edits the selected program, Open reads a progsched, Save as
+		 * (Ctrl-S) saves the progsched.
 		 */
 		public class CommandPanel extends EventEnabledPanel
 		{
@@ -334,9 +413,20 @@ public class ProgschedPanels extends EventEnabledPanel
 				JButton btnClear = new JButton("Clear");
 				btnClear.setEnabled(!system);
 				btnClear.addActionListener(e -> clearSelected());
+				add(btnClear);
+				if (programs)
+				{
+					JButton btnEdit = new JButton("Edit...");
+					btnEdit.setEnabled(!system);
+					btnEdit.addActionListener(e -> editSelected());
+					add(btnEdit);
+				}
+				JButton btnOpen = new JButton("Open...");
+				btnOpen.setEnabled(!system);
+				btnOpen.addActionListener(e -> open());
 				JButton btnSave = new JButton("Save as...");
 				btnSave.addActionListener(e -> saveAs());
-				add(btnClear);
+				add(btnOpen);
 				add(btnSave);
 			}
 
