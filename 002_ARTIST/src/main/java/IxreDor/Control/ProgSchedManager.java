@@ -804,44 +804,49 @@ public class ProgSchedManager {
     
     private static void consumeNextToken (JsonReader jsonReader) throws IOException {
         
-        if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-            JsonToken nextToken = jsonReader.peek();
+        try {
             
-            switch (nextToken) {
-            
-            case BEGIN_ARRAY:
-                jsonReader.beginArray();
-                break;
-            case END_ARRAY:
-                jsonReader.endArray();
-                break;
-            case BEGIN_OBJECT:
-                jsonReader.beginObject();
-                break;
-            case END_OBJECT:
-                jsonReader.endObject();
-                break;
-            case NAME:
-                jsonReader.nextName();
-                break;
-            case STRING:
-                jsonReader.nextString();
-                break;
-            case NUMBER:
-                jsonReader.nextString();
-                break;
-            case BOOLEAN:
-                jsonReader.nextBoolean();
-                break;
-            case NULL:
-                jsonReader.skipValue();
-                break;
-            default:
-                String message = "ProgSchedManager:ConsumeNextToken: Unidentified token! Action to take is unknown.";
-                Util.showMsg(message);
-                addMessageToErrors(message);
-                jsonReader.skipValue();
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                JsonToken nextToken = jsonReader.peek();
+                
+                switch (nextToken) {
+                
+                case BEGIN_ARRAY:
+                    jsonReader.beginArray();
+                    break;
+                case END_ARRAY:
+                    jsonReader.endArray();
+                    break;
+                case BEGIN_OBJECT:
+                    jsonReader.beginObject();
+                    break;
+                case END_OBJECT:
+                    jsonReader.endObject();
+                    break;
+                case NAME:
+                    jsonReader.nextName();
+                    break;
+                case STRING:
+                    jsonReader.nextString();
+                    break;
+                case NUMBER:
+                    jsonReader.nextString();
+                    break;
+                case BOOLEAN:
+                    jsonReader.nextBoolean();
+                    break;
+                case NULL:
+                    jsonReader.skipValue();
+                    break;
+                default:
+                    String message = "ProgSchedManager:ConsumeNextToken: Unidentified token! Action to take is unknown.";
+                    Util.showMsg(message);
+                    addMessageToErrors(message);
+                    jsonReader.skipValue();
+                }
             }
+        } catch (IOException e) {
+            throw e;
         }
     }
     
