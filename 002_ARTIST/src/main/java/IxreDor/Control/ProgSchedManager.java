@@ -112,7 +112,7 @@ public class ProgSchedManager {
             
             IProgSchedJsonReader reader = AppSpecificForge.getProgSchedJsonReader();
             try {
-                progsched = reader.read(filename);
+                progsched = reader.read(filename, readonly);
             } catch (Exception f) {
                 result = ProgSchedManager.readNonVersionedJsonProgSched(filename,readonly);
                 progsched = (ProgSched) result[2];
@@ -123,7 +123,7 @@ public class ProgSchedManager {
             
             IProgSchedJsonReader reader = AppSpecificForge.getProgSchedJsonReader();
             try {
-                progsched = reader.read(filename);           
+                progsched = reader.read(filename, readonly);
             } catch (Exception e) {
                 result = readNonVersionedJsonProgSched(filename,readonly);
                 progsched = (ProgSched) result[2];
@@ -476,7 +476,7 @@ public class ProgSchedManager {
         
         try {
             
-            fileRW = new FileRW(filename, "rw"); // Check whether it is readonly
+            fileRW = new FileRW(filename);
             long filelength = fileRW.length();
             Object[] result = readHeader(filename);
             if (result == null) {
@@ -796,13 +796,13 @@ public class ProgSchedManager {
             jsonReader.close();
             return false;
         } catch (IOException e) {
-            e.printStackTrace();
+            addMessageToErrors(e.toString());
         }
         
         return false;
     }
     
-    private static void consumeNextToken (JsonReader jsonReader) {
+    private static void consumeNextToken (JsonReader jsonReader) throws IOException {
         
         try {
             
@@ -846,7 +846,7 @@ public class ProgSchedManager {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
     
@@ -992,7 +992,8 @@ public class ProgSchedManager {
                     return true;
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                addMessageToErrors(e.toString());
+                return false;
             }
         }
         return false;
@@ -1108,7 +1109,8 @@ public class ProgSchedManager {
      * if possible.
      * @param filename the progsched file to be read.
      * @param readonly the parameter for creation of programsched.
-     * @return returns the progsched created from progsched file, and the error information in another object.
+     * @return returns the error information, the flag of failure to open exclusively, and the progsched created
+     * from progsched file (null if an error occures).
      */
     public static Object[] readNonVersionedJsonProgSched(String filename, boolean readonly) {
         
@@ -1126,15 +1128,19 @@ public class ProgSchedManager {
         SSTBuildOptions planningSettings;
         AllMetaSchedules allMetaSchedules;
         
-        allPrograms = readAllPrograms(filename);
-        allSchedules = readAllSchedules(filename);
-        allSSTs = readAllSSTs(filename);
-        schedulingRules = readSchedulingRules(filename);
-        campaigns = readCampaigns(filename);
-        planningSettings = readSSTBuildOptions(filename);
-        allMetaSchedules = readAllMetaSchedules(filename);
-        progsched = new ProgSched(readonly, allPrograms, allSchedules, allMetaSchedules, allSSTs, schedulingRules,
-                campaigns, planningSettings);
+        try {
+            allPrograms = readAllPrograms(filename);
+            allSchedules = readAllSchedules(filename);
+            allSSTs = readAllSSTs(filename);
+            schedulingRules = readSchedulingRules(filename);
+            campaigns = readCampaigns(filename);
+            planningSettings = readSSTBuildOptions(filename);
+            allMetaSchedules = readAllMetaSchedules(filename);
+            progsched = new ProgSched(readonly, allPrograms, allSchedules, allMetaSchedules, allSSTs, schedulingRules,
+                    campaigns, planningSettings);
+        } catch (RuntimeException e) { // a section cut or not of its form
+            addMessageToErrors(e.toString());
+        }
         
         if (errors.size() > 0) {
             String allErrorMessages = "";
@@ -1143,7 +1149,6 @@ public class ProgSchedManager {
             }
             info[0] = allErrorMessages;
             info[1] = cannotOpenExclusively;
-            info[2] = progsched;
         } else {
             info[1] = cannotOpenExclusively;
             info[2] = progsched;            
