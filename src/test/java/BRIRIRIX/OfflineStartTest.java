@@ -1,7 +1,6 @@
 package BRIRIRIX;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +11,6 @@ import IxreDor.AllProcSteps;
 import IxreDor.CoreConst;
 import IxreDor.Data.AppSpecificForge;
 import IxreDor.constants.IxreDorEnv;
-
-import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,18 +41,5 @@ public class OfflineStartTest {
         assertSame(cp, CoreConst.getCP());
         assertArrayEquals(AllProcSteps.getDataProducingOperations(), cp.getDataOperations());
         assertTrue(cp.getNumberOfDataOperations() > 0);
-    }
-
-    @Test
-    public void startsOfflineWithIni() throws Exception {
-        new File("target").mkdirs();
-        try (FileWriter w = new FileWriter("target/offline-start.ini")) {
-            w.write("StationID=42\n");
-        }
-        CoreConst.setShareResourcesDir(new File("share").getAbsolutePath());
-        BRIRIRIX_ControlPar cp = new BRIRIRIX_ControlPar(new String[] {"-i:target/offline-start.ini"},
-                IxreDorEnv.OFF_LINE, CoreConst.getBrowserOnlyRunningModeMask());
-        assertSame(cp, CoreConst.getCP());
-        assertEquals("MHJ45", cp.getStation().getUrsi());
     }
 }

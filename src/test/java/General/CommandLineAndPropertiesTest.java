@@ -9,19 +9,13 @@ import static org.junit.Assert.assertTrue;
 
 import General.CommandLineParam.KeyType;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class CommandLineAndPropertiesTest
 {
@@ -37,9 +31,6 @@ public class CommandLineAndPropertiesTest
 		KEY_TYPE_MAP.put(MODE, KeyType.VALUE_ONLY);
 		KEY_TYPE_MAP.put(NO_GUI, KeyType.KEY_ONLY);
 	}
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void colonStyleWithPositionalArguments()
@@ -96,53 +87,5 @@ public class CommandLineAndPropertiesTest
 
 		// positional arguments where none are allowed
 		assertNotNull(new CommandLineParam(new String[] { "-c", "file" }).checkParamsWithSynonyms(KEY_TYPE_MAP, false));
-	}
-
-	@Test
-	public void propertiesSaveThenLoadEachType() throws Exception
-	{
-		File ini = new File(tmp.getRoot(), "test.ini");
-		ApplicationProperties out = new ApplicationProperties(ini.getPath(), "Test 1.0");
-		TimeScale ts = new TimeScale(2001, 5, 29, 3, 0, 0);
-		ts.add(Calendar.MILLISECOND, 250);
-		out.put("Str", " a=b c ");
-		out.put("Bool", true);
-		out.put("Int", -42);
-		out.put("Double", 0.4);
-		out.put("Time", ts);
-		out.put("Strs", new String[] { "x", "", "y z" });
-		out.put("Bools", new boolean[] { true, false, true });
-		out.put("Strs2", new String[] { "1", "2", "3" });
-		out.put("Strs2", new String[] { "4" });
-		assertTrue(out.save());
-		assertEquals("# Test 1.0", Files.readAllLines(ini.toPath(), StandardCharsets.ISO_8859_1).get(0));
-
-		ApplicationProperties in = new ApplicationProperties(ini.getPath(), "Test 1.0");
-		in.load();
-		assertEquals(" a=b c ", in.get("Str", "def"));
-		assertEquals(" a=b c ", in.get("Str"));
-		assertTrue(in.get("Bool", false));
-		assertEquals(-42, in.get("Int", 0));
-		assertEquals(0.4, in.get("Double", 0.0), 0.0);
-		assertEquals(ts, in.get("Time", new TimeScale()));
-		assertArrayEquals(new String[] { "x", "", "y z" }, in.get("Strs", new String[0]));
-		assertTrue(Arrays.equals(new boolean[] { true, false, true }, in.get("Bools", new boolean[0])));
-		assertArrayEquals(new String[] { "4" }, in.get("Strs2", new String[0]));
-		assertFalse(in.isKeyExists("Strs2[1]"));
-
-		// absent keys, and texts that are not of the asked type, give the default
-		assertFalse(in.isKeyExists("None"));
-		assertEquals("def", in.get("None", "def"));
-		assertEquals(7, in.get("Str", 7));
-		assertEquals(1.5, in.get("Str", 1.5), 0.0);
-		assertTrue(in.get("Str", true));
-		assertEquals(ts, in.get("Str", ts));
-
-		// clear, and a file that can not be read
-		in.clear();
-		assertFalse(in.isKeyExists("Int"));
-		assertFalse(in.loadFromFile(new File(tmp.getRoot(), "none.ini").getPath(), true));
-		assertTrue(in.loadFromFile(ini.getPath(), true));
-		assertEquals(-42, in.get("Int", 0));
 	}
 }

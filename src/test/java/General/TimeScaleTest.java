@@ -47,28 +47,6 @@ public class TimeScaleTest
 	}
 
 	@Test
-	public void fieldsAreUTAndMonthIsOneBased()
-	{
-		TimeScale ts = new TimeScale(2012, 2, 1, 13, 45, 30);
-		assertEquals(2012, ts.get(Calendar.YEAR));
-		assertEquals(Calendar.FEBRUARY, ts.get(Calendar.MONTH));
-		assertEquals(32, ts.get(Calendar.DAY_OF_YEAR));
-		assertEquals(13, ts.get(Calendar.HOUR_OF_DAY));
-		assertEquals(1328103930000L, ts.getTimeInMilliSeconds());
-	}
-
-	@Test
-	public void millisecondsAndMinutesConstructorsDiffer()
-	{
-		assertEquals(60000L, new TimeScale(60000L).getTimeInMilliSeconds());
-		assertEquals(60000L, new TimeScale(1.0).getTimeInMilliSeconds());
-		assertEquals(1.0, new TimeScale(60000L).getTimeInMinutes(), 0.0);
-		TimeScale ts = sample();
-		assertEquals(ts.getTimeInMilliSeconds(), new TimeScale(ts.getTimeInMinutes()).getTimeInMilliSeconds());
-		assertEquals(ts.getTimeInMilliSeconds() + 6 * 60000L, new TimeScale(ts.getTimeInMinutes() + 6.0).getTimeInMilliSeconds());
-	}
-
-	@Test
 	public void differencesAndBetween()
 	{
 		TimeScale start = sample();

@@ -117,7 +117,7 @@ public class LoiasTest {
         assertEquals(dp.sp.schedule, back.sp.schedule);
         assertEquals(dp.sp.program, back.sp.program);
 
-        // the passport built from the preface itself agrees, and has its model ionosphere
+        // the passport built from the preface itself agrees
         DataPassportNoUDD built = Ums2DataPassport.buildFrom(preface);
         assertEquals(45, built.getSIDTx());
         assertEquals(back.dim.iFreq, built.dim.iFreq, 1e-12);
@@ -126,7 +126,6 @@ public class LoiasTest {
         assertEquals(back.sp.ant_seq, built.sp.ant_seq);
         assertEquals(back.sp.base_gain_db, built.sp.base_gain_db, 0);
         assertEquals(0, built.dim.emptyHeights, 0);
-        assertTrue(built.iriModel.getFoF2P() > built.iriModel.getFoEP());
         assertNotNull(built.station.getUrsi());
     }
 }

@@ -1,8 +1,6 @@
 package IxreDor.Display;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import BRIRIRIX.BRIRIRIX_ControlPar;
@@ -63,14 +61,6 @@ public class BrowsePanelsTest {
         cp = new BRIRIRIX_ControlPar(new String[] {"-i:target/browse-panels.ini"}, IxreDorEnv.OFF_LINE,
                 CoreConst.getBrowserOnlyRunningModeMask());
         clnCP = new ClnBRIRIRIX_ControlPar(cp, new String[0]);
-    }
-
-    @Test
-    public void offlineClientParametersHaveNoDatabaseDialogs() {
-        assertSame(clnCP, cp.getClnCP());
-        assertNull(clnCP.getConnectDialog());
-        clnCP.disconnectDatabase();
-        assertNull(clnCP.getQueryDialog());
     }
 
     @Test

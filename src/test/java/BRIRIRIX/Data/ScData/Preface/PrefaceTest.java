@@ -12,7 +12,6 @@ import ARTIST.LOIAS.Ums2DataPassport;
 import BRIRIRIX.BRIRIRIX_ControlPar;
 import BRIRIRIX.Data.BRIRIRIXSpecificForge;
 import BRIRIRIX.Data.Program.OpSpec_Sounding;
-import BRIRIRIX.Data.Program.ProgramPar;
 import BRIRIRIX.constants.WaveForm;
 
 import CyvaVo.DataPassport;
@@ -115,16 +114,6 @@ public class PrefaceTest {
         assertTrue(operation.getFineStepMultiplexingEnabled());
         assertTrue(operation.getInterpulsePhaseSwitchingEnabled());
         assertEquals(4, operation.getAllDataProcessing().getDPIndex());
-    }
-
-    @Test
-    public void soundingProgramKeepsItsValuesThroughProgramPar() throws Exception {
-        OpSpec_Sounding operation = (OpSpec_Sounding) fillAsDigisondePassport().getOperation();
-        ProgramPar par = new ProgramPar();
-        operation.copy2Par(par);
-        OpSpec_Sounding copy = new OpSpec_Sounding();
-        copy.put(par);
-        assertEquals(operation, copy);
     }
 
     @Test

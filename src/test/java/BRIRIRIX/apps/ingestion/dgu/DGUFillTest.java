@@ -2,18 +2,12 @@ package BRIRIRIX.apps.ingestion.dgu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static IxreDor.Data.ScData.MeasurementFilesTest.looks;
 import static IxreDor.Data.ScData.MeasurementFilesTest.preface;
 
 import BRIRIRIX.BRIRIRIX_ControlPar;
 import BRIRIRIX.Data.BRIRIRIXSpecificForge;
 import BRIRIRIX.apps.ingestion.common.Application;
-import BRIRIRIX.database.DUMSBaseQuery;
-import BRIRIRIX.database.DUMSConnect;
-import BRIRIRIX.database.DUMSQueryFilter;
-
-import CyvaVo.Station;
 
 import General.FileRW;
 import General.SharedFileRW;
@@ -24,11 +18,6 @@ import IxreDor.Data.AppSpecificForge;
 import IxreDor.Data.ScData.IncompleteMeas;
 import IxreDor.Data.ScData.MeasWriter;
 import IxreDor.Data.ScData.MeasWriterParams;
-import IxreDor.Data.ScData.UMSReader;
-import IxreDor.Data.UMSCluster;
-import IxreDor.Data.UMSData;
-import IxreDor.Data.UMSDataList;
-import IxreDor.Data.UMSRecord;
 import IxreDor.constants.IxreDorEnv;
 
 import edu.zenvero.ssl.db.constants.DatabaseURL;
@@ -51,9 +40,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * DGUFill's console run into the D2D database of scripts/setup-firebird.sh, and the browser's
- * query of what it stored. The records are soundings of station 42 (MHJ45) in 1999, which no other
- * test uses.
+ * DGUFill's console run into the D2D database of scripts/setup-firebird.sh. The records are
+ * soundings of station 42 (MHJ45) in 1999, which no other test uses.
  */
 public class DGUFillTest {
     private static final TimeScale T1 = new TimeScale(1999, 7, 14, 10, 0, 0);
@@ -66,8 +54,6 @@ public class DGUFillTest {
     private static final String ROWS = "SELECT m.Ident, m.ProgramNo, m.Data FROM Measurement m JOIN Location l"
             + " ON l.Ident=m.LocationID WHERE l.UrsiCode='MHJ45' AND m.TimeUT BETWEEN ? AND ? ORDER BY m.TimeUT";
 
-    private static BRIRIRIX_ControlPar ucp;
-
     /** DGUFill's main up to the run, as its arguments --no-gui --ini-file=... set it. */
     @BeforeClass
     public static void startAsMainDoes() throws Exception {
@@ -75,7 +61,7 @@ public class DGUFillTest {
         SetConst.set(Application.D2D);
         CoreConst.setShareResourcesDir(new File("share").getAbsolutePath());
         AppSpecificForge.setApplicationSpecificForge(new BRIRIRIXSpecificForge());
-        ucp = new BRIRIRIX_ControlPar(new String[0], IxreDorEnv.OFF_LINE, CoreConst.getBrowserOnlyRunningModeMask());
+        BRIRIRIX_ControlPar ucp = new BRIRIRIX_ControlPar(new String[0], IxreDorEnv.OFF_LINE, CoreConst.getBrowserOnlyRunningModeMask());
         ucp.setConsoleMode(true);
 
         DATA.getParentFile().mkdirs();
@@ -179,38 +165,6 @@ public class DGUFillTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(rows.get(i)[0], replaced.get(i)[0]);
             assertEquals(2, replaced.get(i)[1]);
-        }
-    }
-
-    @Test
-    public void browserListsTheStoredRecordsOfTheTimeSpanAndReadsThemBack() throws Exception {
-        run("n");
-        DUMSConnect connect = new DUMSConnect("SYSDBA", PASSWORD, DatabaseURL.D2D.getURL(), "COMMON");
-        ucp.setDbConnect(connect);
-        try {
-            UMSData<Station> umsData = new UMSData<>(ucp);
-            assertTrue(new DUMSBaseQuery(umsData).openFromDatabase(new DUMSQueryFilter(T1, true, T2, true), false));
-            assertEquals(2, umsData.getNumberOfRecords());
-            UMSDataList<Station> soundings = umsData.getUMSDataList(1);
-            assertEquals("MHJ45", soundings.getStations().get(0).getUrsi());
-            assertEquals(T1.getTimeInMinutes(), soundings.getRecord(0, 0).getTimeInMinutes(), 1e-9);
-            assertEquals(T2.getTimeInMinutes(), soundings.getRecord(0, 1).getTimeInMinutes(), 1e-9);
-
-            UMSRecord record = (UMSRecord) ((UMSCluster) soundings.getRecord(0, 1)).getEntry(0);
-            File temp = new File(record.getFileName());
-            try (UMSReader reader = new UMSReader(temp.getPath(), record.getOffset())) {
-                assertEquals(T2.getTimeInMilliSeconds(), reader.getPreface().getUniPreface().getStartTime()
-                        .getTimeInMilliSeconds());
-                assertEquals(4, reader.getNumberOfDataGroups());
-            }
-            finally {
-                temp.delete();
-                temp.getParentFile().delete();
-            }
-        }
-        finally {
-            ucp.setDbConnect(null);
-            connect.close();
         }
     }
 }

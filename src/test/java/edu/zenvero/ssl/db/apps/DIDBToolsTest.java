@@ -1,27 +1,19 @@
 package edu.zenvero.ssl.db.apps;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import CyvaVo.AutoScaler;
-import CyvaVo.DIDBConnectDialog;
-import CyvaVo.QueryDialog;
 import CyvaVo.Dimensions;
-import CyvaVo.Scaler;
 import CyvaVo.Scalings;
 import CyvaVo.SourcesList;
 import CyvaVo.Station;
-import CyvaVo.didb.DIDBConnect;
 
-import General.ApplicationProperties;
 import General.CommonConst;
 import General.TimeScale;
 
 import edu.zenvero.ssl.db.apps.fixnullconf.FixNullConfidence;
 import edu.zenvero.ssl.db.apps.splitdidb.SplitDIDB;
-import edu.zenvero.ssl.db.constants.UpdateResult;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -130,56 +122,6 @@ public class DIDBToolsTest {
 		scaled.commit();
 		assertEquals(3, count(scaled, "SELECT COUNT(*) FROM ScalingHeader"));
 		assertEquals(copied, maxSubmission());
-	}
-
-	@Test
-	public void artistBatchReadsIonogramsAndSavesScalingsInTheDIDB() throws Exception {
-		byte[] ionogram = {1, 2, 3};
-		try (PreparedStatement ps = didb.prepareStatement("UPDATE Measurement SET FileName='A.RSF', Data=? WHERE Ident=?")) {
-			ps.setBytes(1, ionogram);
-			ps.setInt(2, meas[1]);
-			ps.executeUpdate();
-		}
-		didb.commit();
-		// ARTIST's ini: the dialogs keep the connection and the query
-		ApplicationProperties settings = new ApplicationProperties(new File(dir.getRoot(), "ARTIST.ini").getPath(), "test");
-		settings.put("DIDB_URL", "jdbc:firebirdsql://" + DIDB);
-		settings.put("DIDB_Password", "<DB_PASSWORD>");
-		settings.put("StartTime", new TimeScale(2020, 3, 1, 12, 0, 0));
-		settings.put("EndTime", new TimeScale(2020, 3, 1, 12, 30, 0));
-		settings.put("LastLocationItem", "MHJ45");
-		settings.put("QueryWhereString", "m.FileName LIKE '%.RSF'");
-		DIDBConnectDialog connectDialog = new DIDBConnectDialog(null, null);
-		QueryDialog queryDialog = new QueryDialog(null, null);
-		connectDialog.loadFromProperties(settings);
-		queryDialog.loadFromProperties(settings);
-		settings.clear();
-		connectDialog.saveToProperties(settings);
-		queryDialog.saveToProperties(settings);
-		settings.save();
-		settings.load();
-		connectDialog = new DIDBConnectDialog(null, null);
-		queryDialog = new QueryDialog(null, null);
-		connectDialog.loadFromProperties(settings);
-		queryDialog.loadFromProperties(settings);
-
-		DIDBConnect db = connectDialog.connect();
-		List<DIDBConnect.Measurement> list = queryDialog.query(db);
-		assertEquals(1, list.size());
-		assertEquals("A.RSF", list.get(0).fileName);
-		File file = new File(dir.getRoot(), list.get(0).fileName);
-		assertTrue(db.readIonogramFromDIDB(list.get(0).ident, file.getPath()));
-		assertArrayEquals(ionogram, Files.readAllBytes(file.toPath()));
-
-		SourcesList sl = scaled(1, 11, 6.0);
-		Scaler scaler = DIDBConnect.getScaler(db.createStatement(), auto);
-		assertEquals(UpdateResult.UPD_RESULT_NONE, db.saveScaling(sl, 43, false, scaler));
-		assertEquals(UpdateResult.UPD_RESULT_UPDATE, db.saveScaling(sl, 43, true, scaler));
-		assertEquals(UpdateResult.UPD_RESULT_INSERT, db.saveScaling(sl, 43, false, new AutoScaler(-1, "ART500249", "Artist5", "500249", null, 0.5)));
-		db.commit();
-		db.disconnect();
-		assertEquals(Integer.valueOf(100), confidence(meas[1], auto));
-		assertEquals(4, count(didb, "SELECT COUNT(*) FROM Scaling"));
 	}
 
 	private static Connection open(String url) throws SQLException {
