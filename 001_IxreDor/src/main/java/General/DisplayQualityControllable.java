@@ -3,7 +3,6 @@ package General;
 /**
  * A display whose drawing quality (antialiasing and rendering hints) can be switched.
  */
-public interface DisplayQualityControllable {
-    boolean getDisplayQuality();
-    void setDisplayQuality(boolean value);
+public interface DisplayQualityControllable
+{
 }

@@ -5,7 +5,4 @@ package General;
  */
 public interface Interactable
 {
-	boolean getInteractable();
-
-	void setInteractable(boolean value);
 }

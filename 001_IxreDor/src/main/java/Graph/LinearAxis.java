@@ -15,10 +15,4 @@ public class LinearAxis extends MonotonicAxis
 	{
 		return value;
 	}
-
-	@Override
-	protected double fromScale(double scale)
-	{
-		return scale;
-	}
 }

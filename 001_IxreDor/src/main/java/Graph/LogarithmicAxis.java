@@ -40,12 +40,6 @@ public class LogarithmicAxis extends MonotonicAxis
 	}
 
 	@Override
-	protected double fromScale(double scale)
-	{
-		return Math.pow(10, scale);
-	}
-
-	@Override
 	protected List<Double> tickValues()
 	{
 		double min = Math.min(startValue, endValue);

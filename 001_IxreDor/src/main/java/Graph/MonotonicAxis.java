@@ -64,17 +64,6 @@ public class MonotonicAxis extends NumericAxis
 		return lo + (value - grid.element(lo)) / (grid.element(lo + 1) - grid.element(lo));
 	}
 
-	@Override
-	protected double fromScale(double scale)
-	{
-		int n = grid.size();
-		if (n < 2) {
-			return scale;
-		}
-		int i = Math.max(0, Math.min(n - 2, (int) Math.floor(scale)));
-		return grid.element(i) + (scale - i) * (grid.element(i + 1) - grid.element(i));
-	}
-
 	/** Multiples of a 1, 2 or 5 step, about one per 80 pixels along X or 40 along Y. */
 	@Override
 	protected List<Double> tickValues()

@@ -47,8 +47,6 @@ public abstract class NumericAxis
 	/** Monotonic scale along the axis: equal scale differences take equal lengths. */
 	protected abstract double toScale(double value);
 
-	protected abstract double fromScale(double scale);
-
 	/** Values of the labelled ticks for the current length. */
 	protected abstract List<Double> tickValues();
 
@@ -75,12 +73,6 @@ public abstract class NumericAxis
 	public int valueToOffset(double value)
 	{
 		return Math.max(0, Math.min(length, valueToUnrestrictedOffset(value)));
-	}
-
-	public double offsetToValue(int offset)
-	{
-		double s0 = toScale(startValue);
-		return fromScale(s0 + (toScale(endValue) - s0) * offset / length);
 	}
 
 	public double getStartValue()

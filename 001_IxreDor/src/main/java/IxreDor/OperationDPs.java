@@ -7,8 +7,6 @@ package IxreDor;
  */
 public class OperationDPs {
 
-    private final int opCode;
-
     /** indexed by DP index */
     private final String[] names;
     private final int[][] steps;
@@ -27,14 +25,9 @@ public class OperationDPs {
             throw new IllegalArgumentException("operation " + opCode +
                     ": optional steps and their flags differ in length");
 
-        this.opCode = opCode;
         this.names = names;
         this.steps = steps;
         this.optionalSteps = optionalSteps;
-    }
-
-    public int getOperationCode() {
-        return opCode;
     }
 
     public int getNumberOfDPs() {

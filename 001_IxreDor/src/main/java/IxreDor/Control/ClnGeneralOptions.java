@@ -26,14 +26,6 @@ public class ClnGeneralOptions {
     setDefaults();
   }
 
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-  }
-
   public void setDefaults() {
     developmentInterface = false;
     longTermDbCache = CoreConst.getDefaultLongTermDbCacheEnabled();
@@ -47,35 +39,6 @@ public class ClnGeneralOptions {
   public void put(ApplicationProperties properties) {
     properties.put(prefix+"DevelopmentInterface", developmentInterface);
     properties.put(prefix+"LongTermDbCache", longTermDbCache);
-  }
-
-  /**
-   * Copies the values and the prefix; each object keeps its own read options.
-   */
-  public void set(ClnGeneralOptions options) {
-    this.prefix = options.prefix;
-    this.developmentInterface = options.developmentInterface;
-    this.longTermDbCache = options.longTermDbCache;
-  }
-
-  public Object clone() {
-    ClnGeneralOptions options = new ClnGeneralOptions();
-    options.set(this);
-    return options;
-  }
-
-  /**
-   * Prefix is not compared.
-   */
-  @Override
-  public boolean equals(Object obj) {
-    boolean result = false;
-    if (obj!=null && obj instanceof ClnGeneralOptions) {
-      ClnGeneralOptions options = (ClnGeneralOptions) obj;
-      result = (this.developmentInterface == options.developmentInterface)
-              && (this.longTermDbCache == options.longTermDbCache);
-    }
-    return result;
   }
 
   //----------------------------------------------------------

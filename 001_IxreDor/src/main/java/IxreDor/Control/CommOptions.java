@@ -22,14 +22,6 @@ public class CommOptions {
     setDefaults();
   }
 
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-  }
-
   public void setDefaults() {
     unattendedMode = false;
     basicParser = true;
@@ -46,35 +38,6 @@ public class CommOptions {
     properties.put(prefix+"UnattendedMode", unattendedMode);
     properties.put(prefix+"BasicParser", basicParser);
     properties.put(prefix+"PostQueueWait", postQueueWait);
-  }
-
-  public void set(CommOptions options) {
-    this.prefix = options.prefix;
-
-    this.unattendedMode = options.unattendedMode;
-    this.basicParser = options.basicParser;
-    this.postQueueWait = options.postQueueWait;
-  }
-
-  public Object clone() {
-    CommOptions options = new CommOptions();
-    options.set(this);
-    return options;
-  }
-
-  /**
-   * Prefix is not compared.
-   */
-  @Override
-  public boolean equals(Object obj) {
-    boolean result = false;
-    if (obj!=null && obj instanceof CommOptions) {
-      CommOptions options = (CommOptions) obj;
-      result = (this.unattendedMode == options.unattendedMode)
-              && (this.basicParser == options.basicParser)
-              && (this.postQueueWait == options.postQueueWait);
-    }
-    return result;
   }
 
   //----------------------------------------------------------

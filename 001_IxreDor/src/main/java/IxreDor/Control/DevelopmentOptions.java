@@ -7,25 +7,6 @@ import General.ApplicationProperties;
  * of values is empty; the holder has the usual form so the control parameters can load and save it.
  */
 public class DevelopmentOptions {
-  private String prefix = "";
-
-  public DevelopmentOptions() {
-    this("");
-  }
-
-  public DevelopmentOptions(String prefix) {
-    this.prefix = prefix;
-    setDefaults();
-  }
-
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-  }
-
   public void setDefaults() {
   }
 
@@ -33,21 +14,6 @@ public class DevelopmentOptions {
   }
 
   public void put(ApplicationProperties properties) {
-  }
-
-  public void set(DevelopmentOptions options) {
-    this.prefix = options.prefix;
-  }
-
-  public Object clone() {
-    DevelopmentOptions options = new DevelopmentOptions();
-    options.set(this);
-    return options;
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj!=null && obj instanceof DevelopmentOptions;
   }
 
 }

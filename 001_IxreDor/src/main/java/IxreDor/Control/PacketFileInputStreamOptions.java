@@ -19,14 +19,6 @@ public class PacketFileInputStreamOptions {
     setDefaults();
   }
 
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-  }
-
   public void setDefaults() {
     savePacketLog = false;
   }
@@ -37,30 +29,6 @@ public class PacketFileInputStreamOptions {
 
   public void put(ApplicationProperties properties) {
     properties.put(prefix+"SavePacketLog", savePacketLog);
-  }
-
-  public void set(PacketFileInputStreamOptions options) {
-    this.prefix = options.prefix;
-    this.savePacketLog = options.savePacketLog;
-  }
-
-  public Object clone() {
-    PacketFileInputStreamOptions options = new PacketFileInputStreamOptions();
-    options.set(this);
-    return options;
-  }
-
-  /**
-   * Prefix is not compared.
-   */
-  @Override
-  public boolean equals(Object obj) {
-    boolean result = false;
-    if (obj!=null && obj instanceof PacketFileInputStreamOptions) {
-      PacketFileInputStreamOptions options = (PacketFileInputStreamOptions) obj;
-      result = (this.savePacketLog == options.savePacketLog);
-    }
-    return result;
   }
 
   //----------------------------------------------------------

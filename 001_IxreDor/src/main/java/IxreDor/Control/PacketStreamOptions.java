@@ -1,7 +1,5 @@
 package IxreDor.Control;
 
-import General.ApplicationProperties;
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,73 +11,10 @@ import java.io.OutputStream;
  */
 public class PacketStreamOptions {
   private boolean saveInbound;
-  private String inboundFileName;
-
-  private String prefix = "";
+  private String inboundFileName = "inbound.log";
 
   public final Object inboundLock = new Object();
   private OutputStream inbound;
-
-  public PacketStreamOptions() {
-    this("");
-  }
-
-  public PacketStreamOptions(String prefix) {
-    this.prefix = prefix;
-    setDefaults();
-  }
-
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-  }
-
-  public void setDefaults() {
-    saveInbound = false;
-    inboundFileName = "inbound.log";
-  }
-
-  public void get(ApplicationProperties properties) {
-    this.saveInbound = properties.get(prefix+"SaveInbound", saveInbound);
-    this.inboundFileName = properties.get(prefix+"InboundFileName", inboundFileName);
-  }
-
-  public void put(ApplicationProperties properties) {
-    properties.put(prefix+"SaveInbound", saveInbound);
-    properties.put(prefix+"InboundFileName", inboundFileName);
-  }
-
-  /**
-   * Copies the values and the prefix; the open file stays with its own object.
-   */
-  public void set(PacketStreamOptions options) {
-    this.prefix = options.prefix;
-    this.saveInbound = options.saveInbound;
-    this.inboundFileName = options.inboundFileName;
-  }
-
-  public Object clone() {
-    PacketStreamOptions options = new PacketStreamOptions();
-    options.set(this);
-    return options;
-  }
-
-  /**
-   * Prefix is not compared.
-   */
-  @Override
-  public boolean equals(Object obj) {
-    boolean result = false;
-    if (obj!=null && obj instanceof PacketStreamOptions) {
-      PacketStreamOptions options = (PacketStreamOptions) obj;
-      result = (this.saveInbound == options.saveInbound)
-              && (this.inboundFileName.equals(options.inboundFileName));
-    }
-    return result;
-  }
 
   public void writeInbound(byte value) throws IOException {
     synchronized (inboundLock) {

@@ -31,14 +31,6 @@ public class SaveMeasOptions {
     setDefaults();
   }
 
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-  }
-
   public void setDefaults() {
     saveMeasAsIndividualFiles = CoreConst.getSaveMeasAsIndividualFilesEnabled();
     saveMeasAsDayfiles = CoreConst.getSaveMeasAsDayfilesEnabled();

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * General server-side settings: project subdirectory, debugging, termination on fatal errors,
  * automatic SST addition and the measurement-saving options. A change of the measurement-saving
- * options or of automatic SST addition, whether by get or set, is reported to the listeners.
+ * options by get, or of automatic SST addition by get or its setter, is reported to the listeners.
  */
 public class SrvGeneralOptions {
   private String projectSubdir;
@@ -35,15 +35,6 @@ public class SrvGeneralOptions {
     this.prefix = prefix;
     saveMeasOptions = new SaveMeasOptions(prefix);
     setDefaults();
-  }
-
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-    saveMeasOptions.setPrefix(prefix);
   }
 
   /**
@@ -77,44 +68,6 @@ public class SrvGeneralOptions {
     properties.put(prefix+"VerboseLevel", verboseLevel);
     properties.put(prefix+"AutoSSTAdditionEnabled", autoSSTAdditionEnabled);
     saveMeasOptions.put(properties);
-  }
-
-  /**
-   * Copies values and prefix, not the listeners.
-   */
-  public void set(SrvGeneralOptions options) {
-    this.prefix = options.prefix;
-
-    this.projectSubdir = options.projectSubdir;
-    this.terminateOnFatalErrors = options.terminateOnFatalErrors;
-    this.debugInfo = options.debugInfo;
-    this.verboseLevel = options.verboseLevel;
-    setAutoSSTAdditionEnabled(options.autoSSTAdditionEnabled);
-    changeSaveMeasOptions(options.saveMeasOptions);
-  }
-
-  public Object clone() {
-    SrvGeneralOptions options = new SrvGeneralOptions();
-    options.set(this);
-    return options;
-  }
-
-  /**
-   * Prefix is not compared.
-   */
-  @Override
-  public boolean equals(Object obj) {
-    boolean result = false;
-    if (obj!=null && obj instanceof SrvGeneralOptions) {
-      SrvGeneralOptions options = (SrvGeneralOptions) obj;
-      result = (this.projectSubdir.equals(options.projectSubdir))
-              && (this.terminateOnFatalErrors == options.terminateOnFatalErrors)
-              && (this.debugInfo == options.debugInfo)
-              && (this.verboseLevel == options.verboseLevel)
-              && (this.autoSSTAdditionEnabled == options.autoSSTAdditionEnabled)
-              && (this.saveMeasOptions.equals(options.saveMeasOptions));
-    }
-    return result;
   }
 
   /**

@@ -8,25 +8,6 @@ import General.ApplicationProperties;
  * setDefaults, get and put.
  */
 public class AbstractStationSpecifics {
-  private String prefix = "";
-
-  public AbstractStationSpecifics() {
-    this("");
-  }
-
-  public AbstractStationSpecifics(String prefix) {
-    this.prefix = prefix;
-    setDefaults();
-  }
-
-  public String getPrefix() {
-    return prefix;
-  }
-
-  public void setPrefix(String prefix) {
-    this.prefix = prefix;
-  }
-
   public void setDefaults() {
   }
 
@@ -34,21 +15,6 @@ public class AbstractStationSpecifics {
   }
 
   public void put(ApplicationProperties properties) {
-  }
-
-  public void set(AbstractStationSpecifics options) {
-    this.prefix = options.prefix;
-  }
-
-  public Object clone() {
-    AbstractStationSpecifics options = new AbstractStationSpecifics();
-    options.set(this);
-    return options;
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj!=null && obj instanceof AbstractStationSpecifics;
   }
 
 }

@@ -1,11 +1,7 @@
 package IxreDor.database;
 
-import General.DBUtil;
 import General.TimeScale;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -21,7 +17,6 @@ public class UMSQueryFilter {
     private Set<Integer> opModes;
     private Set<Integer> progNumbers;
     private Set<Integer> schedNumbers;
-    private final List<Object[]> notIncludedStationTimes = new ArrayList<>();
 
     public UMSQueryFilter(TimeScale minTime, boolean minTimeIncluded, TimeScale maxTime, boolean maxTimeIncluded) {
         this.minTime = minTime;
@@ -79,22 +74,9 @@ public class UMSQueryFilter {
     }
 
     /**
-     * Leaves out the measurements of that station from start to end, both included.
-     */
-    public void addNotIncludedStationTimes(String stationUniqueCode, TimeScale start, TimeScale end) {
-        notIncludedStationTimes.add(new Object[] {stationUniqueCode, start, end});
-    }
-
-    /**
-     * Appends to a WHERE clause one condition a span left out by addNotIncludedStationTimes.
+     * Appends to a WHERE clause the conditions of the station spans left out; this filter leaves
+     * none out, so it appends nothing.
      */
     public void appendNotIncludedStationTimes(StringBuilder sb, String stationColumn, String timeColumn) {
-        for (Object[] span : notIncludedStationTimes) {
-            sb.append(" AND NOT (").append(stationColumn).append(' ')
-                    .append(DBUtil.asInList(Collections.singleton(span[0])))
-                    .append(" AND ").append(timeColumn).append(">='").append(((TimeScale) span[1]).toTimestamp())
-                    .append("' AND ").append(timeColumn).append("<='").append(((TimeScale) span[2]).toTimestamp())
-                    .append("')");
-        }
     }
 }
