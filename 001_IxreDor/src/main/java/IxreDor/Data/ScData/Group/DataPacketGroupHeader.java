@@ -9,20 +9,20 @@ import IxreDor.Data.ScData.DataPacketHeader;
  */
 public abstract class DataPacketGroupHeader extends FieldStruct
 {
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	protected DataPacketGroupHeader(String mnemonic, String name)
-	{
-		super(mnemonic, name);
-	}
+    protected DataPacketGroupHeader(String mnemonic, String name)
+    {
+        super(mnemonic, name);
+    }
 
-	public abstract void setDataPacketHeader(DataPacketHeader dph);
+    public abstract void setDataPacketHeader(DataPacketHeader dph);
 
-	/** @return the bytes of the data bins that follow the header */
-	public abstract int getDataSize();
+    /** @return the bytes of the data bins that follow the header */
+    public abstract int getDataSize();
 
-	/** @return the start of the group after the start of the measurement, in ms */
-	public abstract long getStartOffset_ms();
+    /** @return the start of the group after the start of the measurement, in ms */
+    public abstract long getStartOffset_ms();
 
-	public abstract void putStartOffset_ms(long offset);
+    public abstract void putStartOffset_ms(long offset);
 }

@@ -14,58 +14,58 @@ import IxreDor.Data.ScData.DataPacketHeader;
  */
 public class LookHeader extends DataPacketLookHeader
 {
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	public static final String MNEMONIC = "LOOK_HEADER";
-	public static final String NAME = "Look Header";
+    public static final String MNEMONIC = "LOOK_HEADER";
+    public static final String NAME = "Look Header";
 
-	/** bytes of the data bins, or -1 for the raw data group of the operation */
-	private final int dataSize;
+    /** bytes of the data bins, or -1 for the raw data group of the operation */
+    private final int dataSize;
 
-	public LookHeader(DataPacketHeader dph, int dataSize)
-	{
-		super(MNEMONIC, NAME, dph);
-		this.dataSize = dataSize;
-		add(new LongField(FD_GroupFrequency.desc));
-		add(new LongField(FD_FreqOffset.desc));
-		calcOffset();
-	}
+    public LookHeader(DataPacketHeader dph, int dataSize)
+    {
+        super(MNEMONIC, NAME, dph);
+        this.dataSize = dataSize;
+        add(new LongField(FD_GroupFrequency.desc));
+        add(new LongField(FD_FreqOffset.desc));
+        calcOffset();
+    }
 
-	/** The restricted-frequency flag is always there. */
-	@Override
-	public boolean isListenOnlyOperation()
-	{
-		return false;
-	}
+    /** The restricted-frequency flag is always there. */
+    @Override
+    public boolean isListenOnlyOperation()
+    {
+        return false;
+    }
 
-	@Override
-	public int getDataSize()
-	{
-		return dataSize < 0 ? super.getDataSize() : dataSize;
-	}
+    @Override
+    public int getDataSize()
+    {
+        return dataSize < 0 ? super.getDataSize() : dataSize;
+    }
 
-	@Override
-	public long getSuggestedFrequency_Hz()
-	{
-		return Math.round(FD_GroupFrequency.UNITS.qy(longValue(FD_GroupFrequency.MNEMONIC)).get(U_Hz.get()));
-	}
+    @Override
+    public long getSuggestedFrequency_Hz()
+    {
+        return Math.round(FD_GroupFrequency.UNITS.qy(longValue(FD_GroupFrequency.MNEMONIC)).get(U_Hz.get()));
+    }
 
-	/** Puts the frequency rounded to the units of FD_GroupFrequency. */
-	@Override
-	public void putSuggestedFrequency_Hz(long value)
-	{
-		put(FD_GroupFrequency.MNEMONIC, Math.round(U_Hz.get().qy(value).get(FD_GroupFrequency.UNITS)));
-	}
+    /** Puts the frequency rounded to the units of FD_GroupFrequency. */
+    @Override
+    public void putSuggestedFrequency_Hz(long value)
+    {
+        put(FD_GroupFrequency.MNEMONIC, Math.round(U_Hz.get().qy(value).get(FD_GroupFrequency.UNITS)));
+    }
 
-	public void putFreqOffset(Units units, double value)
-	{
-		put(FD_FreqOffset.MNEMONIC, Math.round(units.qy(value).get(FD_FreqOffset.UNITS)));
-	}
+    public void putFreqOffset(Units units, double value)
+    {
+        put(FD_FreqOffset.MNEMONIC, Math.round(units.qy(value).get(FD_FreqOffset.UNITS)));
+    }
 
-	/** @return the frequency applied: the suggested one and its offset */
-	public double getAppliedFreq(Units units)
-	{
-		double offset_Hz = FD_FreqOffset.UNITS.qy(longValue(FD_FreqOffset.MNEMONIC)).get(U_Hz.get());
-		return U_Hz.get().qy(getSuggestedFrequency_Hz() + offset_Hz).get(units);
-	}
+    /** @return the frequency applied: the suggested one and its offset */
+    public double getAppliedFreq(Units units)
+    {
+        double offset_Hz = FD_FreqOffset.UNITS.qy(longValue(FD_FreqOffset.MNEMONIC)).get(U_Hz.get());
+        return U_Hz.get().qy(getSuggestedFrequency_Hz() + offset_Hz).get(units);
+    }
 }
