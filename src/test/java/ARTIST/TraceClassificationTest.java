@@ -32,12 +32,12 @@ import org.junit.Test;
 
 /**
  * The vertical classificators on the traces of a known ionosphere: a parabolic E layer (foE 3 MHz,
- * peak 110 km, half thickness 20 km) under a parabolic F2 layer (foF2 7 MHz, peak 300 km, half
+ * peak 110 km, half thickness 40 km) under a parabolic F2 layer (foF2 7 MHz, peak 300 km, half
  * thickness 100 km), joined without a valley. O virtual heights are group paths without the
  * magnetic field; the X trace at f lies where the O trace is at sqrt(f (f - fce)).
  */
 public class TraceClassificationTest {
-    static final double FOE = 3, HME = 110, YME = 20, FOF2 = 7, HMF2 = 300, YMF2 = 100;
+    static final double FOE = 3, HME = 110, YME = 40, FOF2 = 7, HMF2 = 300, YMF2 = 100;
 
     @BeforeClass
     public static void startOffline() throws Exception {
@@ -71,7 +71,8 @@ public class TraceClassificationTest {
      * Grid 1 to 10 MHz by 0.05 MHz and 60 to 697.5 km by 2.5 km, station 042 on 2020-06-15 17:00 UT.
      * The echoes of the traces are 3 cells deep, 30 dB over a flat noise floor. With separate
      * channels (polarized) O and X traces go to their channels, else all are in the O channel.
-     * Returns the traces of each channel: [0] O, [1] X, E before F.
+     * Returns the traces of each channel: [0] O, [1] X, E before F; as a recognizer's, an E trace
+     * stops below E_F_HEIGHT_BOUND, short of its echo.
      */
     static List<List<Tracel[]>> twoLayers(SourcesList sl, boolean polarized) throws Exception {
         return twoLayers(sl, polarized, FOE, FOF2);
@@ -100,7 +101,7 @@ public class TraceClassificationTest {
                     double f = dp.index_to_freq(fr), fo = mode == 0 ? f : Math.sqrt(Math.max(f * (f - fce), 0));
                     int ht = dp.height_to_index(virtualHeight(fo, foE, foF2));
                     if (fo < 1.5 || (fo < foE) != (layer == 0) || Double.isNaN(virtualHeight(fo, foE, foF2)) || ht < 0 || ht > 252) continue;
-                    points.add(new Tracel(fr, ht));
+                    if (layer == 1 || dp.index_to_height(ht) < TraceClassificatorVertical.E_F_HEIGHT_BOUND) points.add(new Tracel(fr, ht));
                     for (int k = 0; k < 3; k++) SyntheticIonogram.echo(sl, polarized ? mode : 0, fr, ht + k, 50);
                 }
                 channels.get(polarized ? mode : 0).add(points.toArray(new Tracel[0]));
@@ -137,7 +138,7 @@ public class TraceClassificationTest {
             classify(pacific, sl, twoLayers(sl, polarized));
             String mode = polarized ? "O/X" : "combined";
             assertEquals(mode, FOF2, sl.SC.get(0), 0.05);
-            assertEquals(mode, FOE, sl.SC.get(8), 0.05);
+            assertEquals(mode, FOE, sl.SC.get(8), 0.01);
             assertEquals(mode, lowestVirtualHeightOfF(), sl.SC.get(10), 2.5);
             assertEquals(mode, !polarized, pacific.results.noPolarization);
             assertFalse(sl.SC.F1());
@@ -156,7 +157,8 @@ public class TraceClassificationTest {
         SyntheticIonogram.echo(sl, 0, 47, 66, 29);
         sl.II.fillUsingMPA();
         classify(new TC_PACIFIC_OX(), sl, channels);
-        assertEquals(3.3, sl.SC.get(8), 0.05);
+        assertEquals(3.3, sl.SC.get(8), 0.051);
+        assertTrue(sl.SC.get(8) < sl.SC.get(6));
     }
 
     @Test

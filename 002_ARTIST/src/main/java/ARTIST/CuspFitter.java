@@ -17,8 +17,8 @@ public class CuspFitter {
     public double bestFit;
     public Hyperbola bestHyperbola;
     public int startXForFitting, endXForFitting, bestHitCounter, bestBlankCounter;
-    /** The follow of the echo stays below this height (km). */
-    public double maxHeight_km = Double.MAX_VALUE;
+    /** The follow of the echo and the critical x stay below this frequency column. */
+    public int boundX = Integer.MAX_VALUE;
 
     private SourcesList sl;
     private double weakSupportY, strongSupportY, lastX;
@@ -78,12 +78,11 @@ public class CuspFitter {
     /**
      * A trace may stop short of its echo: from its last point, the echo is followed to higher
      * frequencies while the next column holds one from HIT_TOLERANCE pixels below the height
-     * reached up to MAX_RISE_km above it, below maxHeight_km; lastX becomes the last column reached.
+     * reached up to MAX_RISE_km above it, before boundX; lastX becomes the last column reached.
      */
     private void followEchoes(double y, int pol) {
-        int heights = (int) Math.min(sl.SC.DP.total_heights(), Math.ceil((maxHeight_km - sl.SC.DP.dim.sHeight) / sl.SC.DP.dim.iHeight));
-        int maxRise = (int) Math.ceil(MAX_RISE_km / sl.SC.DP.dim.iHeight);
-        for (int x = (int) Math.round(lastX) + 1; x < sl.SC.DP.total_freqs(); x++) {
+        int heights = sl.SC.DP.total_heights(), maxRise = (int) Math.ceil(MAX_RISE_km / sl.SC.DP.dim.iHeight);
+        for (int x = (int) Math.round(lastX) + 1; x < Math.min(sl.SC.DP.total_freqs(), boundX); x++) {
             int found = -1;
             for (int h = Math.max((int) Math.round(y) - HIT_TOLERANCE, 0); found < 0 && h <= Math.min(y + maxRise, heights - 1); h++)
                 if (sl.II.getAmplitude_dB(pol, x, h) > 0) found = h;
@@ -116,10 +115,10 @@ public class CuspFitter {
     /**
      * The critical x of the cusp: that of the curve, kept between the end of the echo of the
      * upslope and one pixel past it, since the echo ends within a frequency step of the critical
-     * frequency.
+     * frequency, and below boundX.
      */
     public double getCriticalX() {
-        return Math.max(lastX, Math.min(bestHyperbola.xc, lastX + 1));
+        return Math.min(Math.max(lastX, Math.min(bestHyperbola.xc, lastX + 1)), boundX - 1);
     }
 
     public double getWeakSupportY()   { return weakSupportY; }

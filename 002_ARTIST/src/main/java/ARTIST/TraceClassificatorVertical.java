@@ -291,7 +291,7 @@ public abstract class TraceClassificatorVertical extends TraceClassificator {
     private double criticalFrequency(Trace t) {
         CuspFitter fitter = new CuspFitter();
         fitter.init(sl);
-        if (t == eLayer) fitter.maxHeight_km = E_F_HEIGHT_BOUND;
+        if (t == eLayer && sl.SC.get(CH_FMINF) < Scalings.NO_VALUE) fitter.boundX = sl.SC.DP.freq_to_index(sl.SC.get(CH_FMINF));
         return fit(fitter, t, 0) ? sl.SC.DP.index_to_freq(fitter.getCriticalX()) : t.freqMax;
     }
 
