@@ -215,6 +215,11 @@ public class PacketDispatcher extends Thread
 		MeasWriterParams params = commControl.measWriterParams;
 		if (params == null)
 			params = cp.getMeasWriterParams();
+		if (params == null)
+		{
+			Util.showError("Can't save the measurement of " + AllProcSteps.getOpMnem(opCode) + ": no measurement file is open");
+			return;
+		}
 		MeasWriter writer = new MeasWriter(params);
 		try
 		{
