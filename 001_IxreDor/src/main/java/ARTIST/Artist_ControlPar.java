@@ -143,7 +143,6 @@ public class Artist_ControlPar
     private boolean noDatabase;
 
     private static final Object syncDataOutputDirCreation = new Object();
-    private static transient boolean dataOutputDirWasChecked;
 
     /**
      * One-file mode is on exactly when an input file was given on the command line.
@@ -429,12 +428,11 @@ public class Artist_ControlPar
     }
 
     public String getDataOutputDir() {
-        // The flag is static, so the directory is checked and created at most once per loaded
-        // class, for all instances together. The second test inside the lock stops two threads
-        // from both doing the creation.
-        if (!dataOutputDirWasChecked)
+        // The directory is checked and created at most once per instance. The second test inside
+        // the lock stops two threads from both doing the creation.
+        if (runtimeDataOutputDir == null)
             synchronized (syncDataOutputDirCreation) {
-                if (!dataOutputDirWasChecked) {
+                if (runtimeDataOutputDir == null) {
                     File dir = new File(dataOutputDir);
                     // A relative output directory is placed under the user directory.
                     if (!dir.isAbsolute())
@@ -444,7 +442,6 @@ public class Artist_ControlPar
                     if (!dir.isDirectory() && !dir.mkdir())
                         Util.showError("Can not create Output directory: " + dataOutputDir);
                     runtimeDataOutputDir = dir.getPath();
-                    dataOutputDirWasChecked = true;
                 }
             }
         return runtimeDataOutputDir;
