@@ -33,7 +33,7 @@ public final class FD_AntennaOption extends ByteFieldDesc {
   static {
     // Built once in the static block before DESCRIPTION reads ds, so the text lists every antenna
     // bit.
-    for (int i=0; i<MAX_NUMBER_OF_ANTENNAS; i++) ds = ds+"\n +"+(i+1)+" = antenna "+(i+1);
+    for (int i=0; i<MAX_NUMBER_OF_ANTENNAS; i++) ds = ds+"\n +"+(1<<i)+" = antenna "+(i+1);
     ds = ds+"\n"+MAX_VAL+" = all enabled";
   }
   public static final String DESCRIPTION = ds;
