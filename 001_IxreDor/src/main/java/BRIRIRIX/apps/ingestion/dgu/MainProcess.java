@@ -228,8 +228,13 @@ public class MainProcess implements Runnable {
                             statement=db.createStatement();
                         } catch(SQLException e) {
                             Util.printThreadStackTrace(e);
-                            // If the statement cannot be created, the loop retries the whole
-                            // connection step.
+                            // If the statement cannot be created, the loop waits and retries the
+                            // whole connection step in persistent mode.
+                            if(cp.isStopDemandFromUser()||!isPersistant()) {
+                                result=false;
+                                break;
+                            }
+                            Thread.sleep(sleepInSecondsForRetryConnection*1000);
                             continue;
                         }
                         // Directory input is rescanned over and over in persistent mode. A
