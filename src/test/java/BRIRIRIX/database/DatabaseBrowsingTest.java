@@ -130,4 +130,48 @@ public class DatabaseBrowsingTest {
             }
         }
     }
+
+    @Test
+    public void queryByTransmitterStationKeepsRowsOfThatTransmitter() throws Exception {
+        String url = DatabaseURL.D2D.getURL();
+        try (Connection db = DriverManager.getConnection(url, "SYSDBA", PASSWORD)) {
+            db.createStatement().execute("UPDATE OR INSERT INTO Location (UrsiCode) VALUES ('MHJ45') MATCHING (UrsiCode)");
+            db.createStatement().execute("DELETE FROM Measurement WHERE TimeUT < '2000-01-01'");
+            // Tx disabled (mode 3): only the rows whose transmitter is MHJ45 pass the filter
+            try (PreparedStatement insert = db.prepareStatement("INSERT INTO Measurement (LocationID, TimeUT, OpModeID,"
+                    + " OpModeName, isHK, DPIndex, DPName, ProgramNo, ScheduleNo, TxModeID, TxStationID, DPIndexApp,"
+                    + " DPNameApp, Length, Data) SELECT Ident, ?, 2, 'BIT', 1, 0, 'BIT', 1, 4, 3, IIF(?=1, Ident, NULL), 0,"
+                    + " 'BIT', 1, ? FROM Location WHERE UrsiCode = 'MHJ45'")) {
+                String[] times = {"1999-06-01 12:00:00", "1999-06-01 12:10:00", "1999-06-01 12:20:00"};
+                for (int i = 0; i < times.length; i++) {
+                    insert.setString(1, times[i]);
+                    insert.setInt(2, i < 2 ? 1 : 0);
+                    insert.setBytes(3, new byte[] {0});
+                    insert.execute();
+                }
+            }
+        }
+        chooseDatabase(url);
+        JFrame frame = new JFrame();
+        ApplicationProperties properties = cp.getProperties();
+        try {
+            assertNotNull(clnCP.connectToDatabase(frame));
+            DUMSQueryDialog dialog = (DUMSQueryDialog) clnCP.getQueryDialog();
+            properties.put("QueryStartTime", "1999.06.01 00:00:00");
+            properties.put("QueryEndTime", "1999.06.01 23:59:59");
+            properties.put("QueryTxStations", "MHJ45");
+            dialog.loadFromProperties(properties);
+            assertTrue(dialog.query());
+            assertEquals(2, clnCP.getUmsFilesDataManager().getUMSData().getUMSDataList(2).getSize(0));
+        }
+        finally {
+            properties.put("QueryTxStations", "");
+            clnCP.getQueryDialog().loadFromProperties(properties);
+            clnCP.disconnectDatabase();
+            frame.dispose();
+            try (Connection db = DriverManager.getConnection(url, "SYSDBA", PASSWORD)) {
+                db.createStatement().execute("DELETE FROM Measurement WHERE TimeUT < '2000-01-01'");
+            }
+        }
+    }
 }

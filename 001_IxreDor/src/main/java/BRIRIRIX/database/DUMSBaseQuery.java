@@ -159,7 +159,7 @@ public class DUMSBaseQuery implements UMSBaseQuery {
                     // or one of the requested transmitter codes.
                     strB.append(" AND ((TxModeId ").append(
                             DBUtil.asInList(TxMode.getTxEnabledModeIds())
-                    ).append(") OR (TxUrsiCode ").append(DBUtil.asInList(txUrsiCodesFilter)).append(")");
+                    ).append(") OR (TxUrsiCode ").append(DBUtil.asInList(txUrsiCodesFilter)).append("))");
                 }
             }
             // mode exists. It can be of 2 types (with transmitter enabled and disabled),
