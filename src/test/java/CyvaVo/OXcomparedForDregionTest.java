@@ -74,4 +74,47 @@ public class OXcomparedForDregionTest {
 		assertTrue(text, text.contains("SlantRange_km=220.0,SlantRangeError_km=1"));
 		assertTrue(text, text.contains("OXRabsorption_dB=10.0,OXRabsorption_err_dB=1"));
 	}
+
+	/**
+	 * The strongest O echo (50 dB) lies at the top of the O window, 3 heights above the trace
+	 * (107.5 km); the O amplitude stored must be that echo's, not the 40 dB at the trace.
+	 */
+	@Test
+	public void oAmplitudeIsThatOfTheChosenHeight() throws Exception {
+		CommonConst.setShareResourcesDir(new File("share").getAbsolutePath());
+		SourcesList sl = new SourcesList("test");
+		DataPassport dp = sl.SC.DP;
+		dp.station = Station.getStationFromUDD(42);
+		dp.ts = new TimeScale(2020, 6, 15, 17, 0, 0);
+		dp.calculateIriModel();
+		dp.dim.sFreq = 1;
+		dp.dim.iFreq = 0.05;
+		dp.dim.tFreq = 100;
+		dp.dim.sHeight = 60;
+		dp.dim.iHeight = 2.5;
+		dp.dim.tHeight = 128;
+		sl.II.allocate_memory(dp);
+		for (int f = 0; f < dp.dim.tFreq; f++) {
+			sl.II.setEcho(0, f, 16, 40, 0, 0, 0, 0, null);
+			sl.II.setEcho(0, f, 19, 50, 0, 0, 0, 0, null);
+			sl.II.setEcho(1, f, 19, 10, 0, 0, 0, 0, null);
+			sl.II.setEcho(1, f, 20, 30, 0, 0, 0, 0, null);
+			sl.II.setEcho(1, f, 21, 10, 0, 0, 0, 0, null);
+		}
+		sl.II.fillUsingMPA();
+		sl.SC.oH = new double[120];
+		sl.SC.oA = new int[120];
+		Arrays.fill(sl.SC.oH, 100);
+		Arrays.fill(sl.SC.oA, 50);
+		sl.SC.set(6, 2.0);
+		sl.SC.set(0, 3.0);
+
+		OXcomparedForDregion ox = new OXcomparedForDregion(sl);
+		ox.setupIonogram();
+		assertTrue(ox.compute());
+		OneOXpair pair = sl.SC.getOxPairs().get(0);
+		assertEquals(107.5, pair.medianHeightO, 0);
+		assertEquals(50, pair.medianAmplitudeO, 0);
+		assertEquals(20, pair.getOXRabsorption_dB(), 0);
+	}
 }

@@ -110,7 +110,7 @@ public class OXcomparedForDregion {
                                             // bestAmp is read again at the current best index on
                                             // each qualifying spot. A zero amplitude counts as no
                                             // spot.
-                                            bestAmp = SL.II.getAmplitude_dB(1, iFreq, iBest); if (thisAmp>bestAmp) iBest=iHeight;
+                                            bestAmp = SL.II.getAmplitude_dB(1, iFreq, iBest); if (thisAmp>bestAmp) {iBest=iHeight; bestAmp=thisAmp;}
                               	        }
                                    }
                                    if(bestAmp==0) continue; // no M(X,Nh) bright spots were found in this frequency
@@ -123,6 +123,7 @@ public class OXcomparedForDregion {
                         	            oxPair.freqKHz[oxPair.brightSpots]    =freq_kHz;
                                    // now, O-pol bright spot
                                    iBest        =iHeightTrace;
+                                   bestAmp      = 0;
                                    // The O search uses a narrower window, 2 indices below to 3
                                    // above the trace. It reads no neighbours, so index 0 is
                                    // allowed.
@@ -131,7 +132,7 @@ public class OXcomparedForDregion {
                               	        if(iHeight==SL.SC.DP.dim.tHeight-1) break;
                               	        if (SL.II.azimuthDigisonde(0, iFreq, iHeight)==0) {
                               	            int thisAmp = SL.II.getAmplitude_dB(0, iFreq, iHeight);
-                                           bestAmp = SL.II.getAmplitude_dB(0, iFreq, iBest); if (thisAmp>bestAmp) iBest=iHeight;
+                                           bestAmp = SL.II.getAmplitude_dB(0, iFreq, iBest); if (thisAmp>bestAmp) {iBest=iHeight; bestAmp=thisAmp;}
                               	        }
                                    }
                                    if(bestAmp==0) continue; // no O-pol bright spots were found in this frequency
