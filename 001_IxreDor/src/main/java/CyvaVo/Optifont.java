@@ -120,12 +120,12 @@ public class Optifont {
 		byte f0 = symb[FONT_HEIGHT-1 - idy];  // symb[3] - top row
 		byte mask = 0x10;  // starting with bit 4 , i.e. the most left bit in X direction
 
-		for (int idx=FONT_WIDTH-1; idx>=0; idx--) {
+		for (int idx=0; idx<FONT_WIDTH; idx++) {
 			if ( (f0 & mask) > 0 )  {
 			   g.fillRect((int)Math.round(xj+idx*sx+x1),
                           (int)Math.round(yi+idy*sy+y1), xw, yw);
 			}
-			// Mask and idx move together, so bit n is always drawn in column n.
+			// Mask and idx move right together, so bit 4 is always drawn in the leftmost column.
 			mask >>= 1;   // shift mask to the right 
 		}  }  }
 
