@@ -2,7 +2,13 @@ package IxreDor.Control;
 
 import General.ApplicationProperties;
 
+import BRIRIRIX.BRIRIRIX_ControlPar;
+import BRIRIRIX.Data.BRIRIRIXSpecificForge;
+
 import IxreDor.CoreConst;
+import IxreDor.IxreDor_ControlPar;
+import IxreDor.Data.AppSpecificForge;
+import IxreDor.constants.IxreDorEnv;
 import IxreDor.Data.ScData.IncompleteMeas;
 
 import java.io.File;
@@ -54,5 +60,35 @@ public class OptionHoldersTest {
 		Assert.assertEquals(before, events.get(0).getOldValue());
 		Assert.assertNotEquals(events.get(0).getOldValue(), events.get(0).getNewValue());
 		Assert.assertEquals(srv.getSaveMeasOptions(), events.get(0).getNewValue());
+	}
+
+	/** A timeline setting changed by the user survives an ini that still holds the old shared key. */
+	@Test
+	public void timelineSettingSavedOverAnOldSharedKeyIsReadBack() {
+		BRIRIRIX.SetConst.set();
+		AppSpecificForge.setApplicationSpecificForge(new BRIRIRIXSpecificForge());
+		IxreDor_ControlPar<?> before = CoreConst.getCP();
+		new BRIRIRIX_ControlPar(new String[0], IxreDorEnv.OFF_LINE, CoreConst.getBrowserOnlyRunningModeMask()) {
+			private boolean constructed = true; // false while the constructor runs
+
+			@Override
+			public boolean isOfflineEnv() {
+				return !constructed; // the timeline keys are read and written only online
+			}
+		};
+		try {
+			ApplicationProperties p = props();
+			p.put("TimelineLength_min", 60); // an ini of a version before the split keys
+			GenPersistentStateOptions options = new GenPersistentStateOptions("") {};
+			options.get(p);
+			options.setTimelineLength_min(240, false);
+			options.put(p);
+
+			GenPersistentStateOptions reloaded = new GenPersistentStateOptions("") {};
+			reloaded.get(p);
+			Assert.assertEquals(240, reloaded.getTimelineLength_min(false));
+		} finally {
+			CoreConst.setCP(before);
+		}
 	}
 }

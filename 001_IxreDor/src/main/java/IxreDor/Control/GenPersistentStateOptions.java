@@ -266,9 +266,10 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
                     sstBuildNumberOfDays);
             
             // backward compatibility
-            if (props.isKeyExists(prefix + "TimelineLength_min")) {
-                // The single shared key takes precedence over the split Sys/Edit keys whenever it
-                // exists. Its value goes to the edit field, and is copied to the sys field only
+            if (props.isKeyExists(prefix + "TimelineLength_min")
+                    && !props.isKeyExists(prefix + "EditTimelineLength_min")) {
+                // The single shared key is used only when the split Edit key is absent. Its value
+                // goes to the edit field, and is copied to the sys field only
                 // when unattended mode is possible.
                 editTimelineLength_min = props.get(prefix + "TimelineLength_min",
                         editTimelineLength_min);
@@ -276,7 +277,8 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
                     sysTimelineLength_min = editTimelineLength_min;
                 }
             } else {
-                // This branch runs when only the newer split keys are present. Here both the sys
+                // This branch runs when the newer split keys are present or the shared key is
+                // absent. Here both the sys
                 // and edit values are read independently, without the IS_UNATTENDED_POSSIBLE
                 // check.
                 sysTimelineLength_min = props.get(prefix + "SysTimelineLength_min",
@@ -293,7 +295,8 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
             }
         
             // backward compatibility
-            if (props.isKeyExists(prefix + "RealTimelineLength_min")) {
+            if (props.isKeyExists(prefix + "RealTimelineLength_min")
+                    && !props.isKeyExists(prefix + "EditRealTimelineLength_min")) {
                 editRealTimelineLength_min = props.get(prefix + "RealTimelineLength_min",
                         editRealTimelineLength_min);
                 if (IS_UNATTENDED_POSSIBLE) {
@@ -306,8 +309,9 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
                         editRealTimelineLength_min);
             }
             
-            // Same precedence rule as above: the shared key wins over the split keys.
-            if (props.isKeyExists(prefix + "RealTimelineRefreshInterval_ms")) {
+            // Same precedence rule as above: the shared key is used only when the split Edit key is absent.
+            if (props.isKeyExists(prefix + "RealTimelineRefreshInterval_ms")
+                    && !props.isKeyExists(prefix + "EditRealTimelineRefreshInterval_ms")) {
                 editRealTimelineRefreshInterval_ms = props.get(prefix + "RealTimelineRefreshInterval_ms",
                         editRealTimelineRefreshInterval_ms);
                 if (IS_UNATTENDED_POSSIBLE) {
@@ -320,8 +324,9 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
                         editRealTimelineRefreshInterval_ms);
             }
             
-            // Same precedence rule as above: the shared key wins over the split keys.
-            if (props.isKeyExists(prefix + "TimelineMaxNumberOfProgramsToDraw")) {
+            // Same precedence rule as above: the shared key is used only when the split Edit key is absent.
+            if (props.isKeyExists(prefix + "TimelineMaxNumberOfProgramsToDraw")
+                    && !props.isKeyExists(prefix + "EditTimelineMaxNumberOfProgramsToDraw")) {
                 editTimelineMaxNumberOfProgramsToDraw = props.get(prefix + "TimelineMaxNumberOfProgramsToDraw",
                         editTimelineMaxNumberOfProgramsToDraw);
                 if (IS_UNATTENDED_POSSIBLE) {
@@ -334,8 +339,9 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
                         editTimelineMaxNumberOfProgramsToDraw);                      
             }
 
-            // Same precedence rule as above: the shared key wins over the split keys.
-            if (props.isKeyExists(prefix + "TimelineMaxNumberOfSchedulesToDraw")) {
+            // Same precedence rule as above: the shared key is used only when the split Edit key is absent.
+            if (props.isKeyExists(prefix + "TimelineMaxNumberOfSchedulesToDraw")
+                    && !props.isKeyExists(prefix + "EditTimelineMaxNumberOfSchedulesToDraw")) {
                 editTimelineMaxNumberOfSchedulesToDraw = props.get(prefix + "TimelineMaxNumberOfSchedulesToDraw",
                         editTimelineMaxNumberOfSchedulesToDraw);
                 if (IS_UNATTENDED_POSSIBLE) {
@@ -348,8 +354,9 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
                         editTimelineMaxNumberOfSchedulesToDraw);                      
             }
 
-            // Same precedence rule as above: the shared key wins over the split keys.
-            if (props.isKeyExists(prefix + "TimelineShowTextSSTsEnabled")) {
+            // Same precedence rule as above: the shared key is used only when the split Edit key is absent.
+            if (props.isKeyExists(prefix + "TimelineShowTextSSTsEnabled")
+                    && !props.isKeyExists(prefix + "EditTimelineShowTextSSTsEnabled")) {
                 editTimelineShowTextSSTsEnabled = props.get(prefix + "TimelineShowTextSSTsEnabled",
                         editTimelineShowTextSSTsEnabled);
                 if (IS_UNATTENDED_POSSIBLE) {
