@@ -4,6 +4,8 @@ import General.ApplicationProperties;
 
 import IxreDor.CoreConst;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -29,6 +31,11 @@ public class SSTBuildOptions implements Serializable {
   public SSTBuildOptions(String prefix) {
     this.prefix = prefix;
     setDefaults();
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    prefix = "";
   }
 
   public String getPrefix() {
