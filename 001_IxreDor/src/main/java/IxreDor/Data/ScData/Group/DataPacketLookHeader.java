@@ -43,9 +43,9 @@ public abstract class DataPacketLookHeader extends DataPacketGroupHeader
         // Must precede the puts: the header's operation decides the data size, and the check on it
         // runs here.
         setDataPacketHeader(dph);
-        putStartOffset_ms(groupStartOffset);
         // Fields must be added before any put, since puts address fields by mnemonic.
         setFields();
+        putStartOffset_ms(groupStartOffset);
         // the following field is only for listen-to-emissions programs
         if(!isListenOnlyOperation())
             putRestrictedFreqFlag(restFreqFlag);
@@ -66,6 +66,7 @@ public abstract class DataPacketLookHeader extends DataPacketGroupHeader
         super(mnemonic, name);
         setDataPacketHeader(dph);
         setFields();
+        putStartOffset_ms(groupStartOffset);
         // the following field is only for listen-to-emissions programs
         if(!isListenOnlyOperation())
             putRestrictedFreqFlag(restFreqFlag);
