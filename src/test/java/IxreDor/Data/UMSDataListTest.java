@@ -89,6 +89,17 @@ public class UMSDataListTest {
         assertNull(list.createName(1, 0));
     }
 
+    /** The file name of an entry is its own, and there is none for an entry absent. */
+    @Test
+    public void fileNameIsThatOfTheEntryAsked() {
+        add(a, 0, 0);
+        add(a, 0, 1);
+        add(b, 0, 0);
+        String ext = list.getUMSClusterDesc().getGroupedDataFileExtensions(1)[0];
+        assertEquals("AA001_20240301_120000." + ext, list.createFileName(0, 0, 1));
+        assertNull(list.createFileName(1, 0, 1));
+    }
+
     @Test
     public void refusesASecondEntryOfTheSameStationTimeAndType() {
         assertTrue(add(a, 0, 0));

@@ -165,13 +165,12 @@ public class UMSDataList<S extends AbstractStation> extends ClusteredDataList {
 
     private String create_FileName(int stInd, int ind, int entryType) {
         String name = null;
-        // The record's own file name overrides the entry's file name whenever the record exists,
-        // even when the entry is absent.
+        // The record's own file name is used only when a present entry yields no file name.
         UMSCluster record = (UMSCluster)getRecord(stInd, ind);
         if (record != null && record.isEntryPresent(entryType)) {
             name = record.getEntry(entryType).createFileName();
         }
-        if (record != null) {
+        if (name == null && record != null && record.isEntryPresent(entryType)) {
             name = record.createFileName();
         }
         return name;
