@@ -55,15 +55,19 @@ public class UMSEntryData extends PersistentEntryData {
 					return (measurement);
 				}
 				umsReader = getUMSReader(filename, offset, readOptions);
+				if (umsReader == null) {
+					throw new IOException("Measurement is incomplete");
+				}
 				// Rewinds the reader, because read() may already have moved it forward.
 				umsReader.setPositionAtTheBeginning();
 				try {
-					measurement = AppSpecificForge.getDataGroupMeasurement(umsReader.getPreface());
+					DataGroupMeasurement meas = AppSpecificForge.getDataGroupMeasurement(umsReader.getPreface());
 					// Reads exactly as many groups as the measurement declares; a short file makes
 					// readNext fail with an IOException.
-					for (int nGr = measurement.getNumberOfDataGroups(), i = 0; i < nGr; i++) {
-						measurement.setDataGroup(umsReader.readNext());
+					for (int nGr = meas.getNumberOfDataGroups(), i = 0; i < nGr; i++) {
+						meas.setDataGroup(umsReader.readNext());
 					}
+					measurement = meas;
 				} catch (IllegalDataFieldException ex) {
 					throw (new IOException(ex));
 				}
