@@ -171,10 +171,23 @@ public class GeneralLayoutOptions extends AbstractLayoutOptions
    {
       try
       {
-         // super.clone is shallow and the copy starts out sharing this object's rectangles, so
-         // set() copies values into those same shared objects and the clone is not separated from
-         // the original.
+         // super.clone is shallow, so the copy gets its own rectangles and array before set()
+         // copies the values into them.
          GeneralLayoutOptions options = (GeneralLayoutOptions)super.clone();
+         options.mainFrame = new Rectangle();
+         options.groupDataFrame = new Rectangle();
+         options.hkHeaderFrame = new Rectangle();
+         options.developmentFrame = new Rectangle();
+         options.hotControlDataFrame = new Rectangle[ NUMBER_OF_DATA_OPERATIONS];
+         for( int i = 0; i < NUMBER_OF_DATA_OPERATIONS; i++)
+            options.hotControlDataFrame[i] = new Rectangle();
+         options.progSchedErrorsFrame = new Rectangle();
+         options.processingQueuesFrame = new Rectangle();
+         options.ionogramFrame = new Rectangle();
+         options.echogramFrame = new Rectangle();
+         options.infoFrame = new Rectangle();
+         options.systemInfoFrame = new Rectangle();
+         options.threadInfoFrame = new Rectangle();
          options.set(this);
          return options;
       }
