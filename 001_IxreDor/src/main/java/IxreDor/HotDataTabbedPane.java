@@ -46,7 +46,8 @@ public class HotDataTabbedPane extends ProgschedAwareDataTabbedPane
 
       if( index < 0) return;
       
-      if( operationCode != activeOperationCode && controlDataPanels[ index].getVisibleToOperator())
+      if( operationCode != activeOperationCode &&
+          ( operationCode == -1 || controlDataPanels[ index].getVisibleToOperator()))
       {
          if( lastActiveOperationCode != -1 && operationCode != -1)
          {
