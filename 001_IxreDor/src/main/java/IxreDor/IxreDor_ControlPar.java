@@ -2816,7 +2816,8 @@ public abstract class IxreDor_ControlPar <S extends AbstractStation> extends Con
 	{
 	    CoreConst.ECCheckStatus status = new CoreConst.ECCheckStatus ();
         status.errorCode = CoreConst.ECEConst.OK; 
-        status = checkIncompatibility (escConfig, afterRebooting);
+        final CoreConst.ECCheckStatus specificStatus = checkIncompatibility (escConfig, afterRebooting);
+        if (specificStatus != null) status = specificStatus;
         if (status.errorCode != CoreConst.ECEConst.OK) return status;
         if (escConfig == null) return status;
 
