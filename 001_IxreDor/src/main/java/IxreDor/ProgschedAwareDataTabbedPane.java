@@ -10,6 +10,9 @@ import IxreDor.Display.GeneralControlDataPanel;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.swing.JLabel;
 
@@ -22,6 +25,7 @@ public class ProgschedAwareDataTabbedPane extends GeneralDataTabbedPane
    private ProgschedPanels progschedPanels;
 
    private final JLabel label;
+   private final Set<ProgschedPanels> listenedPanels = Collections.newSetFromMap( new IdentityHashMap<>());
 
    public ProgschedAwareDataTabbedPane( ProgschedPanels progschedPanels, GeneralControlDataPanel[]controlDataPanels,
                                         Component hkHeadersPanel, boolean hotPanels)
@@ -44,10 +48,19 @@ public class ProgschedAwareDataTabbedPane extends GeneralDataTabbedPane
 
       addTabs();
 
-      // A read-only progsched is never modified, so no listener is added.
-      if( progschedPanels != null && !progschedPanels.getProgsched().isReadonly())
+      if( progschedPanels != null)
+         listenTo( progschedPanels);
+   }
+
+   /**
+    * A read-only progsched is never modified, so it gets no listener; other panels get one the
+    * first time they are shown, as they are shown again and again when the user switches.
+    */
+   private void listenTo( ProgschedPanels panels)
+   {
+      if( !panels.getProgsched().isReadonly() && listenedPanels.add( panels))
       {
-         progschedPanels.addProgschedModifiedListener( new ProgschedModifiedListener()
+         panels.addProgschedModifiedListener( new ProgschedModifiedListener()
          {
             public void stateChanged( ProgschedModifiedEvent e)
             { progschedModified_stateChanged( e);}
@@ -89,6 +102,7 @@ public class ProgschedAwareDataTabbedPane extends GeneralDataTabbedPane
       label.setText(" "+getProgschedTitle()+" ");
       setTabComponentAt( P_PROGSCHED, label);
       setProgschedTooltip();
+      listenTo( progschedPanels);
       setSelectedIndex( selectedTabIndex);
    }  
 
