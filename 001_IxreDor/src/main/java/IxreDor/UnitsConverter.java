@@ -121,7 +121,7 @@ public class UnitsConverter
 		fmt = new double[FORMAT_NUMBER_OF_ELEMENTS];
 		Units mainUnits = fieldDesc.getExtUnits();
 		// The largest value is rounded to the display step before its integer digits are counted.
-		double maxValue = round(fieldDesc.getMaxValue(),mainUnits,units);
+		double maxValue = round(convert(fieldDesc.getMaxValue(),mainUnits,units),units,mainUnits);
 		fmt[FORMAT_INCREMENT_INDEX] = convert(1.0,mainUnits,units);
 		// The step is formatted with 5 decimals, and the count of characters after the point
 		// becomes the decimal count, e.g. "0.25" gives 2 decimals.
