@@ -1,5 +1,6 @@
 package UDF;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -149,6 +150,56 @@ public class FileL05Test {
             assertEquals(107, hk.hk.analogSensor[7]);
             assertEquals(124, hk.hk.analogSensor[24]);
             assertEquals(7, hk.hk.hkHeader.softwareVersion);
+        } finally {
+            file.close();
+        }
+    }
+
+    /** MEMD header record: one sensor, 4 samples, status (version 9, segment, segment count). */
+    static byte[] memdHeader(int segment, int count) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(42); out.writeShort(2001); out.writeShort(1);
+        out.writeByte(0); out.writeByte(3);
+        for (int i = 0; i < 4; ++i) out.writeInt(0);
+        out.writeShort(1); out.writeShort(4);
+        for (int i = 0; i < 4; ++i) out.writeShort(i);
+        out.writeShort(0); out.writeByte(0);
+        out.writeByte(9); out.writeByte(segment); out.writeByte(count);
+        return bytes.toByteArray();
+    }
+
+    /** MEMD record of header offset h: METs, orbit phase 3 and length 8, address 0x1000, 4 bytes from first. */
+    static byte[] memdRecord(int h, int met, int first) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0); out.writeInt(0); out.writeInt(0); out.writeInt(h); out.writeInt(1);
+        out.writeInt(met - 1); out.writeInt(met);
+        out.writeInt(3 << 16 | 2); out.writeInt(0x1000);
+        for (int i = 0; i < 4; ++i) out.writeByte(first + i);
+        out.write(new byte[DataRecord.LEN_MEMD - out.size()]);
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void segmentReportOfTwoRecordsIsReadWhole() throws Exception {
+        DIR.mkdirs();
+        byte[] h0 = memdHeader(0, 2);
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        header.write(h0); header.write(memdHeader(1, 2));
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(memdRecord(0, 700, 1)); data.write(memdRecord(h0.length, 701, 5));
+        File name = new File(DIR, "XYZMEMD20010011200D");
+        Files.write(name.toPath(), data.toByteArray());
+        Files.write(new File(DIR, "XYZMEMD20010011200H").toPath(), header.toByteArray());
+        FileL05 file = new FileL05(new RPI_ControlPar(), name.getPath());
+        try {
+            RpiLXX hk = new RpiLXX();
+            file.read();
+            file.readHk(hk);
+            assertEquals(0x1000, hk.srd.address);
+            assertEquals(3, hk.srd.hkHeader.orbitPhase);
+            assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}, hk.srd.data);
         } finally {
             file.close();
         }

@@ -359,16 +359,22 @@ public class FileL05  extends FileLXX {
     public void readSegmentReport( SegmentReport srd) throws java.io.IOException {
 
         int sdcounter = 0, i, sensor;
+        boolean firstRecord = true;
 /*
         Read C&DH data
 */
         srd.data = null;
         do{
+            if( !firstRecord)
+                DR.read();
             readHeader( DR.HeaderRecOffsets[0]);
 
             srd.hkHeader.softwareVersion = HR.StatusIndex[0];
-            srd.hkHeader.cidpMet = DR.readIntE() & 0xffffffff;
-            srd.hkHeader.rpiMet = DR.readIntE() & 0xffffffff;
+            if( !firstRecord) {
+                srd.hkHeader.cidpMet = DR.readIntE() & 0xffffffff;
+                srd.hkHeader.rpiMet = DR.readIntE() & 0xffffffff;
+            }
+            firstRecord = false;
             srd.hkHeader.ApID = currentApID;
 
             sensor = DR.readIntE();
