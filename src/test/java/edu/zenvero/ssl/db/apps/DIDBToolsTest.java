@@ -124,6 +124,15 @@ public class DIDBToolsTest {
 		assertEquals(copied, maxSubmission());
 	}
 
+	@Test
+	public void splitDIDBCopiesScalingsSubmittedTogetherAcrossBatches() throws Exception {
+		scaling(2, human, 22, 5.5, 3);	// submitted at 13:03 as the automatic scaling of 12:15
+		didb.commit();
+		assertEquals(0, run(SplitDIDB.class, "-cs:1", DIDB, SCALED, FASTCHAR));
+		scaled.commit();
+		assertEquals(4, count(scaled, "SELECT COUNT(*) FROM ScalingHeader"));
+	}
+
 	private static Connection open(String url) throws SQLException {
 		Connection c = DriverManager.getConnection("jdbc:firebirdsql://" + url, "SYSDBA", "<DB_PASSWORD>");
 		c.setAutoCommit(false);

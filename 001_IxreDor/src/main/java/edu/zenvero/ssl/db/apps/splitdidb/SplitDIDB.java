@@ -201,8 +201,8 @@ public class SplitDIDB {
 					doneSomethingInLoop = false;
 
 					// Strictly greater than the last processed SubmissionUT, so the row that ended
-					// the previous batch is not copied again; rows sharing that exact timestamp
-					// and not yet copied would also be passed over.
+					// the previous batch is not copied again; a batch ends only between distinct
+					// timestamps at the commit size, so rows sharing one are read in the same pass.
 					sql = "SELECT MeasurementID,ScalerID,SubmissionUT FROM ScalingHeader WHERE SubmissionUT > '" +
 							timeUT.toTimestamp() + "' ORDER BY SubmissionUT";
 					
@@ -213,6 +213,12 @@ public class SplitDIDB {
 						while (rsForBrowse.next()) {
 							int measurementID = rsForBrowse.getInt(1);
 							int scalerID = rsForBrowse.getInt(2);
+							TimeScale rowUT = FirebirdUtil.getTime(rsForBrowse,3);
+							if (count >= commitSize && !rowUT.toTimestamp().equals(timeUT.toTimestamp())) {
+								endOfDataReached = false;
+								break;
+							}
+							timeUT = rowUT;
 
 							// The scaling is read through a temporary file, so any leftover file
 							// is removed and the sources list is reset before each row to keep
@@ -260,11 +266,9 @@ public class SplitDIDB {
 								Util.showError("Error occurred during saving Scaling file, that corresponds measurementID " + measurementID + ", and scalerID " + scalerID);
 								throw e;
 							}
-							// The resume point is taken from this row's SubmissionUT, so the next
-							// pass continues just after it; without that the next query would
-							// start again from the previous point.
-							if (stopRequested || (count == commitSize)) {
-								timeUT = FirebirdUtil.getTime(rsForBrowse,3);
+							// The resume point is taken from each row's SubmissionUT, so the next
+							// pass continues just after the last row read.
+							if (stopRequested) {
 	                            endOfDataReached = false;
 								break;
 							}
