@@ -225,4 +225,13 @@ public class TraceClassificationTest {
         assertEquals(model.get(ObliqueChar.MUF_1F2), sl.OSM.get(ObliqueChar.MUF_1F2p), 1e-9);
         assertTrue(sl.OSM.getTraceByLabel("o)F2L") != null);
     }
+
+    /** Only LOIAS has a stored property string; the classificators after it keep their defaults. */
+    @Test
+    public void storedStringOfOneClassificatorIsNotGivenToTheOthers() {
+        IonoRecConveyor conveyor = new IonoRecConveyor("test", new Artist_ControlPar());
+        conveyor.setProrerties("LOIAS=" + ScalingUncertainties.KEY_HEIGHT + "=12");
+        assertEquals(12, conveyor.loias.results.uncertainties.height_km, 0);
+        assertEquals(5, conveyor.seq.results.uncertainties.height_km, 0);
+    }
 }

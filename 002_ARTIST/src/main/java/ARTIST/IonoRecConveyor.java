@@ -196,7 +196,7 @@ public class IonoRecConveyor extends RecognitionStep implements IonogramRecogniz
         setClassificator(selectedTraceClassificatorString);
         for (TraceClassificator tc: classificators) {
             classificatorPropertyString =
-                    properties.get(tc.getPropertyLabel(), classificatorPropertyString);
+                    properties.get(tc.getPropertyLabel(), (String) null);
             if (classificatorPropertyString != null) {
                 tc.setPropertyString(classificatorPropertyString);
             } else {
@@ -305,9 +305,9 @@ public class IonoRecConveyor extends RecognitionStep implements IonogramRecogniz
             }
         }
 
-        // With stepNumber equal to totalSteps this branch is still entered, so the closing Traces
-        // check can run after the last step has advanced stepNumber.
-        if (stepNumber <= totalSteps) {
+        // The closing Traces check runs in the same call, after the last step has advanced
+        // stepNumber to totalSteps.
+        if (stepNumber < totalSteps) {
             if (!runNextRecognitionStep()) {
                 return false;
             }
