@@ -11,6 +11,7 @@ import CyvaVo.UmsIonogramFile;
 import General.TimeScale;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -182,6 +183,41 @@ public class ArtistTest {
         } finally {
             frame.dispose();
         }
+    }
+
+    /** In step mode, step 6 of the classification draws the F2 trace in red, also when the window has just been resized. */
+    @Test
+    public void classificationStepDrawsAfterAResize() throws Exception {
+        SetConst.set();
+        Artist_ControlPar cp = new Artist_ControlPar(new String[] {"-nodb", "-i:" + file("ARTIST.ini")});
+        cp.stepMode = true;
+        SourcesList sl = new SourcesList("test");
+        Processor processor = new Processor(null, sl, cp);
+        IonogramImageArtist image = new IonogramImageArtist(null);
+        image.setupMainProgramNameVersion("ARTIST");
+        processor.conveyor.setIonogramImage(image);
+        assertTrue(processor.loadFromFile(ionogram(file("MHJ45.ing"), new TimeScale(2020, 6, 15, 17, 0, 0)).getPath(), true));
+        processor.readSession(0);
+        image.setupSourcesList(sl);
+        image.setupOriginalSize();
+        image.setSize(900, 650);
+        do {
+            assertTrue(processor.nextStep());
+            paint(image);
+        } while (!(image.content instanceof PACIFIC_OX_Content && ((PACIFIC_OX_Content) image.content).stepNumber() == 6));
+        image.setSize(1000, 700);
+        BufferedImage picture = paint(image);
+        int red = 0;
+        for (int y = 0; y < picture.getHeight(); y++)
+            for (int x = 0; x < picture.getWidth(); x++)
+                if ((picture.getRGB(x, y) & 0xffffff) == 0xff0000) red++;
+        assertTrue(red > 0);
+    }
+
+    static BufferedImage paint(IonogramImageArtist image) {
+        BufferedImage picture = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        image.paint(picture.createGraphics());
+        return picture;
     }
 
     /** Runs Artist.main in its own process in the temporary folder, stdin closed; its exit code. */

@@ -93,10 +93,14 @@ private static final Color ES_LAYER_COLOR_X = new Color(8, 0, 8);         // dar
             String className = "";
             if (content != null) className = content.getClass().getName();
             // Dispatch goes by the fully qualified class name, so moving or renaming a content
-            // class silently drops it into the default case. Only names containing "Recognizer."
-            // get the setup here and the paint below; the ARTIST content classes get neither.
-            if (className.contains("Recognizer.")) {
+            // class silently drops it into the default case. Names containing "Recognizer." or
+            // starting with "ARTIST." get the setup here. The ARTIST step drawings go through
+            // recognizerImage, so it takes this paint's frame graph and axes before them.
+            if (className.contains("Recognizer.") || className.startsWith("ARTIST.")) {
                 recognizerImageSetup();
+            }
+            if (className.startsWith("ARTIST.")) {
+                recognizerImage.paint(frameGraph);
             }
 
             switch(className) {
