@@ -282,11 +282,12 @@ public class CharAttributes {
     }
 
     /**
-     * Copies neither the characteristic, valueSet nor modelInputParams; t must have a non-null
+     * Copies neither the characteristic nor modelInputParams; t must have a non-null
      * uncertainty, which means its value was set.
      */
     public void setFrom(CharAttributes t) {
         value = t.value;
+        valueSet = t.valueSet;
         type = t.type;
         uncertainty = t.uncertainty.clone();
         statusFlags = t.statusFlags;
