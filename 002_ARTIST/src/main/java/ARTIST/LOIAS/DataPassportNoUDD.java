@@ -89,6 +89,8 @@ public class DataPassportNoUDD extends DataPassport {
         dim.iFreq = sp.nss > 1 && !sp.pgh_available ? sp.ffs : sp.cfs;
         dim.tFreq = (int) ((dim.eFreq - dim.sFreq + dim.iFreq / 10) / dim.iFreq);
         sp.fillAvailableDirections();
+        if (station != null && ts != null && Math.abs(station.getLatitude()) <= 90)
+            calculateIriModel();
     }
 
     /**
