@@ -71,14 +71,15 @@ public class OSM1Writer extends OSM1Record {
     setTxCoords(sm);
     setRxCoords(sm);
     setRestrictedFreq(sm.getRestrictiedFreqs());
-    // traceGeneric is only rebuilt when traces exist. With an empty trace list, whatever value the
-    // field already held is serialized unchanged.
+    // traceGeneric is rebuilt when traces exist and cleared when the trace list is empty.
     if (tracesExist(sm)) {
       traceGeneric = new TracesGeneric();
       for (ObliqueTrace obliqueTrace : sm.getAllTraces()) {
         addTrace(traceGeneric, obliqueTrace.getMode().getPolarization(), obliqueTrace.getMode(),
             obliqueTrace.getTrace());
       }
+    } else {
+      traceGeneric = null;
     }
     setCharacteristics(sm);
     setScaler(sm);
@@ -133,10 +134,11 @@ public class OSM1Writer extends OSM1Record {
    * @param sm operating oblique scaling machine
    */
   private void setScaler(ObliqueScalingMeasurement sm) {
-    // scalerInfo is only replaced when the measurement has a scaler. If it has none, a scalerInfo
-    // left from an earlier write on this same writer is kept and gets the new confidence score.
+    // scalerInfo is replaced when the measurement has a scaler and cleared when it has none.
     if (sm.scaler != null) {
       this.scalerInfo = new OSM1Scaler(sm.scaler);
+    } else {
+      this.scalerInfo = null;
     }
     if (this.scalerInfo != null) {
       this.scalerInfo.setConfidenceScore(sm.getConfidenceScore());
@@ -249,6 +251,11 @@ public class OSM1Writer extends OSM1Record {
     */
    private void setCharacteristics(ObliqueScalingMeasurement scalingMeasurement) {
     
+    this.characteristicsPredicted = null;
+    this.characteristicsEvaluated = null;
+    this.characteristicsValidated = null;
+    this.characteristicsCustom = null;
+    this.characteristicsStandard = null;
     for (ObliqueChar oChar : ObliqueChar.values()) {
       if (scalingMeasurement.valueExist(oChar)) {
         
