@@ -122,8 +122,8 @@ public class OSM1Scaler {
       String[] names = this.name.getString().split(" ");
       return String.join(" ", Arrays.copyOfRange(names, 1, names.length));
     } else {
-      // Non-manual scalers report the version as text; a null version makes unboxing throw.
-      return Double.toString(this.version);
+      // Non-manual scalers report the version as text; a null version gives null.
+      return this.version == null ? null : Double.toString(this.version);
     }
   }
 
@@ -154,7 +154,7 @@ public class OSM1Scaler {
         int build_ARTIST;
         build_ARTIST = -1;
         // A version of 5.12 is split into version string "5" and build 12.
-        String versionString = Double.toString(this.version);
+        String versionString = this.version == null ? null : Double.toString(this.version);
         if (versionString != null) {
           // the digits after the dot are the build number
           int dotIndex = versionString.indexOf(".");
