@@ -28,7 +28,7 @@ public class ObliqueScalingModel extends ObliqueScalingMeasurement {
 
     /**
      * Static, so all instances share one IRI model; the synchronized method below only locks its
-     * own instance, so two instances can still use the shared model at the same time.
+     * own instance, so it also locks the shared model while using it.
      */
     private final static IRIModel iriModel = new IRIModel();           //for IRI modeling
     public IRIModel getIRI() { return  iriModel;}
@@ -56,6 +56,7 @@ public class ObliqueScalingModel extends ObliqueScalingMeasurement {
         midPointLocation = link.getMidpointLocation();
 
             // accessing IRI and computing its base results
+        synchronized (iriModel) {
         iriModel.calculate(midPointLocation.getLatitude(),midPointLocation.getLongitude(), userTime);
             // Electron density at the F2 peak, at the E peak, density of the F1 layer,
             // B0 and B1 profile function, f1 probability, NmD.
@@ -82,6 +83,7 @@ public class ObliqueScalingModel extends ObliqueScalingMeasurement {
             // The parabolic fit uses the tabulated profile just built, so it must follow
             // buildTabulatedProfile.
             this.midpointParabolicProfile.compute(this.midpointTabulatedProfile, hmE, hmF1, hmF2);
+        }
     }
     /*
      * Builds a Preface mimicking data passport of an ionogram data set.
