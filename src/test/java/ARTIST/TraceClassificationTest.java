@@ -234,4 +234,19 @@ public class TraceClassificationTest {
         assertEquals(12, conveyor.loias.results.uncertainties.height_km, 0);
         assertEquals(5, conveyor.seq.results.uncertainties.height_km, 0);
     }
+
+    /** A transmitter whose station file is missing does not keep LOIAS from reading the earlier one again. */
+    @Test
+    public void loiasReadsTheTransmitterAgainAfterAMissingStationFile() throws Exception {
+        for (int sidTx : new int[] {45, 77, 45}) {
+            SourcesList sl = new SourcesList("test");
+            DataPassport dp = LoiasTest.obliquePassport();
+            dp.setSIDTx(sidTx);
+            sl.SC.DP = dp;
+            TC_LOIAS loias = new TC_LOIAS();
+            loias.setSourcesList(sl);
+            loias.startOver();
+            assertEquals("transmitter " + sidTx, sidTx == 45, loias.nextStep());
+        }
+    }
 }

@@ -192,7 +192,7 @@ public class TC_LOIAS extends TraceClassificator {
 
                 // The transmitter station is cached in static fields and the UDD file is read only
                 // when the SID changes. This cache is shared by all instances.
-                if ( sidTx != previousSidTx ){
+                if ( sidTx != previousSidTx || txStation == null ){
                     UDDFile uddFileTx = new UDDFile();
                     try {
                             uddFileTx.read( sidTx, true );
@@ -652,11 +652,16 @@ public class TC_LOIAS extends TraceClassificator {
                 else {  
                     ObliqueTrace synTraceF2 = output.predictedIonogram_IRI.getTraceByLabel( "o)F2L" );
                     
-                    // Here the predicted F2 trace is used without a null or blank check.
+                    // Without a non-blank predicted F2 trace the frequency range of the sounding is used.
+                    if ( synTraceF2 == null || synTraceF2.isBlank() ) {
+                        boxF2.setRect_PhysUnits( 2.0, bottom_km, sl.SC.DP.dim.eFreq, top_km );
+                    }
+                    else {
                     boxF2.setRect_PhysUnits ( synTraceF2.computeLUF_MHz(),
                                                                 bottom_km, 
                                                                 synTraceF2.computeMUF_MHz() + 5.0, 
                                                                 top_km );                   
+                    }
                 }
             }
 
@@ -732,8 +737,7 @@ public class TC_LOIAS extends TraceClassificator {
                 if ( box.contains( new R2( trace.computeLUF_MHz(), refPoint_km ), 0 ) ) {
                     
                     // Same-polarization traces within 50 km of the MUF point get F2 labels. A
-                    // trace with the same elevation as the best trace keeps hopName as last set,
-                    // which is only the best trace's label while no other trace changed it.
+                    // trace with the same elevation as the best trace gets the best trace's label.
                     if ( Math.abs( refPoint_km - bestMUFpath_km ) < 50.0 ) {
 
                         estimatedSlope = trace.computeAverageSlope();
@@ -741,6 +745,9 @@ public class TC_LOIAS extends TraceClassificator {
 
                         if ( elevation == otherElevation ) {
                                 hopName = "F2" + ( elevation == 1 ? "H" : "L" );
+                        }
+                        else {
+                                hopName = "F2" + ( isHighRay ? "H" : "L" );
                         }
 
                         mode = new PropagationModeExtended ( bestMUFpol, Arrays.asList(HopName.getFromName( hopName)) );
