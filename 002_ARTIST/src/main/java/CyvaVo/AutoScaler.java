@@ -77,11 +77,11 @@ public class AutoScaler extends Scaler {
  Evaluate scaling confidence level from confidence score in percents.
 */
     public static int getConfidenceLevelFromScore(int confidence) {
-        // Checks run in order: 90 and above gives 11, below 30 gives 55, 30..50 gives 44, 51..69
+        // Checks run in order: 9999 gives 0, 90 and above gives 11, below 30 gives 55, 30..50 gives 44, 51..69
         // gives 33, and 70..89 gives 22.
+        if (confidence == 9999) return 0;
         if (confidence >= 90) return 11;
         if (confidence < 30) return 55;
-        if (confidence == 9999) return 0;
         if (confidence <= 50) return 44;
         if (confidence < 70) return 33;
         return 22;
@@ -185,19 +185,19 @@ public class AutoScaler extends Scaler {
                 rank = UNKNOWN_RANK;
                 if (! fName.isEmpty()) {
                     if (fName.startsWith(ARTIST_STR)) {
-                        logName = "ART"+scalingParams.scaler.lName;
-                        int version = FC.StringToInteger(scalingParams.scaler.lName);
+                        logName = "ART"+lName;
+                        int version = FC.StringToInteger(lName);
                         // The version is scaled into a small rank; for example, 200311 gives
                         // 0.200311.
                         rank = version/1e6;
                     } else {
                         if (scalingParams.scaler.fName.startsWith(AUTOSCALA_STR))
-                            logName = "ASCALA"+scalingParams.scaler.lName.replace('.', '_');
+                            logName = "ASCALA"+lName.replace('.', '_');
                         else if (scalingParams.scaler.fName.startsWith(PARUSAUTO_STR))
-                            logName = "APARUS"+scalingParams.scaler.lName.replace('.', '_');
+                            logName = "APARUS"+lName.replace('.', '_');
                         else setUnknownAutoscaler();
                 // Derive rank from the version number: digit count minus one plus the scaled version:
-                       if (!fName.startsWith(ARTIST_STR) && StrUtil.isFloatingPointNumber(scalingParams.scaler.lName)) {
+                       if (!fName.startsWith(ARTIST_STR) && scalingParams.scaler.lName != null && StrUtil.isFloatingPointNumber(scalingParams.scaler.lName)) {
                                 rank = FC.StringToDouble(scalingParams.scaler.lName);
                                 if (rank < 2000.) {
                                     // Worked numbers: 12.3 gives ceil 13, so k = 2 and rank = 1 +
