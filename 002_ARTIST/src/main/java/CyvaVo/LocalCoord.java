@@ -33,8 +33,8 @@ public class LocalCoord {
 	private double decOfMagneticLine;
 	private double decOfGeomagNorthPole;
 	/**
-	 * NaN marks "not yet computed"; it is never reset, so it keeps the value from the first
-	 * lat/lon it was computed for.
+	 * NaN marks "not yet computed"; it is reset whenever the position is set, so it is
+	 * recomputed for the current lat/lon.
 	 */
 	private double decOfObsoleteGeomagNorthPole = Double.NaN;
 	private double latOfGeomagNorthPole;
@@ -67,6 +67,7 @@ public class LocalCoord {
 		lon = lon_deg;
 		alt = alt_km;
 		coordinateIsSet = true;
+		decOfObsoleteGeomagNorthPole = Double.NaN;
 		decCalculated = false;
 	}
 	
