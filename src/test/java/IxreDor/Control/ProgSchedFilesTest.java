@@ -119,6 +119,17 @@ public class ProgSchedFilesTest {
         assertNull(ProgSchedManager.read(cut.getPath(), false));
     }
 
+    /** A non-versioned JSON file whose schedule fails its check is refused, not read without it. */
+    @Test
+    public void nonVersionedJsonWithAnIllegalScheduleIsRefused() throws Exception {
+        File file = new File(folder.getRoot(), "badsched.psr");
+        assertTrue(writeWithPrivateMethod("writeJsonProgSched", buildProgSched(), file.getPath()));
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), json.replaceFirst("\"progNumber\": 1", "\"progNumber\": 0")
+                .getBytes(StandardCharsets.UTF_8));
+        assertNull(ProgSchedManager.read(file.getPath(), false));
+    }
+
     @Test
     public void aProgschedReadReadOnlyIsReadOnlyInEveryForm() throws Exception {
         ProgSched written = buildProgSched();

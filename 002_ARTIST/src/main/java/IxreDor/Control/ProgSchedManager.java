@@ -708,6 +708,7 @@ public class ProgSchedManager {
             allSchedules.setSchedule(schedule, schedIndex);
         } catch (IllegalDataFieldException e) {
             e.printStackTrace();
+            addMessageToErrors(e.toString());
         }
     }
     
