@@ -217,9 +217,11 @@ public class TimelineImage extends AbstractCanvas {
 
         //--- Get schedules timeline to show
         if (cp.getStation() != null) {
-            // Without a station allSSTs keeps its value from the previous paint, and the empty
-            // branch still shows the station message.
+            // Without a station allSSTs is cleared, so the empty branch shows the station
+            // message.
             allSSTs = progsched.getActualSSTs(startTime, stopTime);
+        } else {
+            allSSTs = null;
         }
 
         //--- Check for empty timeline
