@@ -55,9 +55,9 @@ public class MultibeamDataTest {
 		// Antennas 1 and 2 share y and get equal phase. Antenna 3, at -2 times their y, gets -2
 		// times their phase (124.7076 vs -62.3538).
 		Assert.assertTrue( phases[0] == 0);
-		Assert.assertTrue( Math.toDegrees(phases[1]) - -62.3538 < 0.0001);
-		Assert.assertTrue( Math.toDegrees(phases[2]) - -62.3538 < 0.0001);
-		Assert.assertTrue( Math.toDegrees(phases[3]) - 124.7076 < 0.0001);
+		Assert.assertTrue( Math.abs(Math.toDegrees(phases[1]) - -62.3538) < 0.0001);
+		Assert.assertTrue( Math.abs(Math.toDegrees(phases[2]) - -62.3538) < 0.0001);
+		Assert.assertTrue( Math.abs(Math.toDegrees(phases[3]) - 124.7076) < 0.0001);
 	}
 
 	@Test
@@ -74,9 +74,9 @@ public class MultibeamDataTest {
 		
 		// Expected phases are exactly half of test1's, where the first angle was 90 instead of 30.
 		Assert.assertTrue( phases[0] == 0 );
-		Assert.assertTrue( Math.toDegrees(phases[1]) - -31.1769 < 0.0001 );
-		Assert.assertTrue( Math.toDegrees(phases[2]) - -31.1769 < 0.0001 );
-		Assert.assertTrue( Math.toDegrees(phases[3]) - 62.3538 < 0.0001 );
+		Assert.assertTrue( Math.abs(Math.toDegrees(phases[1]) - -31.1769) < 0.0001 );
+		Assert.assertTrue( Math.abs(Math.toDegrees(phases[2]) - -31.1769) < 0.0001 );
+		Assert.assertTrue( Math.abs(Math.toDegrees(phases[3]) - 62.3538) < 0.0001 );
 	}
 
 	/**
