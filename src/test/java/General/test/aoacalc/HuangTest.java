@@ -518,9 +518,10 @@ public class HuangTest {
 			double[] expectedAzimuths = testFileData.getExpectedAzimuth();
 			for (int i = 0; i < measuredPhases.length; i++) {
 				double[] phases = measuredPhases[i];
-				ps.format("%5.2f %6.2f %8.4f %8.4f %8.4f %8.4f", expectedZeniths[i], expectedAzimuths[i], phases[0], phases[1], phases[2], phases[3]);
 				AngleOfArrivalCalc.Result result = prepareResult(dirCalc.calc(phases));
-				if (result != AngleOfArrivalCalc.NOT_CALCULABLE) {
+				// A row is written only with at least one solution, as readFile needs one to read it back.
+				if (result != AngleOfArrivalCalc.NOT_CALCULABLE && result.getAux().getAllResults().length > 0) {
+					ps.format("%5.2f %6.2f %8.4f %8.4f %8.4f %8.4f", expectedZeniths[i], expectedAzimuths[i], phases[0], phases[1], phases[2], phases[3]);
 					double[][] allPossiblePhases = result.getAux().getPossiblePhases();
 					AngleOfArrivalCalc.MainResult[] allResults = result.getAux().getAllResults();
 					int countCalculable = 0;
@@ -545,7 +546,8 @@ public class HuangTest {
 						}
 					}
 				} else {
-					ps.format(" NOT CALCULABLE%n");
+					System.out.format("%5.2f %6.2f %8.4f %8.4f %8.4f %8.4f NOT CALCULABLE%n", expectedZeniths[i], expectedAzimuths[i], 
+							phases[0], phases[1], phases[2], phases[3]);
 				}
 				ps.format("%n");
 			}
