@@ -48,7 +48,7 @@ public class Optifont {
      * Highest font index used for amplitudes, not a count: fonts 0-15 give 16 levels, and
      * drawPixel never chooses fonts 16-21.
      */
-    private final static int NUMBER_OF_OPTI_FONTS = 15;
+    private final static int HIGHEST_AMPLITUDE_FONT = 15;
 
 	private final static Color[]  C16 = { // Colors for Optifont Amplitudes 0-15
 		  NO_VALUE_COLOR,            // Amp=0 Gray for NO-VALUE data points
@@ -100,7 +100,7 @@ public class Optifont {
 
 	// Scales value to 0..15 against maxAmp and clamps anything above. E.g. maxAmp=30: value 15
 	// gives 7.5, rounded to font 8; value 40 gives 20, clamped to font 15.
-	int     k = Math.min((int) Math.round(value / (maxAmplitude - 1) * NUMBER_OF_OPTI_FONTS), NUMBER_OF_OPTI_FONTS);
+	int     k = Math.min((int) Math.round(value / (maxAmplitude - 1) * HIGHEST_AMPLITUDE_FONT), HIGHEST_AMPLITUDE_FONT);
 	byte[]  symb = OFC[k];
 
 	// The cell is split into one more slot than the glyph has dots, and x1/y1 shift by half a

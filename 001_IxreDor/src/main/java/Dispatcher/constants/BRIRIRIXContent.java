@@ -29,16 +29,16 @@ public enum BRIRIRIXContent {
 	 * Both lookup keys are lower-cased, so name and suffix matching ignores case.
 	 */
 	private static final Map<String, BRIRIRIXContent> mapBySuffix;
-	private static final Map<String, BRIRIRIXContent> mapByNane;
+	private static final Map<String, BRIRIRIXContent> mapByName;
 	private static final int [] suffixlengths;
 	
 	static {
 		mapBySuffix = new HashMap<String, BRIRIRIXContent>(64);
-		mapByNane = new HashMap<String, BRIRIRIXContent>(64);
+		mapByName = new HashMap<String, BRIRIRIXContent>(64);
 		for (BRIRIRIXContent content: values()) {
 			// Two constants whose names differ only in letter case, or two constants that share a
 			// suffix, would make lookups ambiguous. Either one fails class loading.
-			if (mapByNane.put(content.name().toLowerCase(), content) != null) {
+			if (mapByName.put(content.name().toLowerCase(), content) != null) {
 				throw new RuntimeException("design error: duplication of name using different case letters, " +
 						content.name());
 			}
@@ -99,7 +99,7 @@ public enum BRIRIRIXContent {
 	}
 
 	public static BRIRIRIXContent getByName(String name) {
-		return mapByNane.get(name.toLowerCase());
+		return mapByName.get(name.toLowerCase());
 	}
 
 	/**
@@ -144,8 +144,8 @@ public enum BRIRIRIXContent {
 		if (unknownContents.isEmpty()) {
 			return result;
 		}
-		String uknownTypes = Arrays.toString(unknownContents.toArray());
-		Util.showError("Unknown BRIRIRIX Contents " + uknownTypes + " are found" +
+		String unknownTypes = Arrays.toString(unknownContents.toArray());
+		Util.showError("Unknown BRIRIRIX Contents " + unknownTypes + " are found" +
 				" in configuration string " + listOfContent);
 		return null;
 	}

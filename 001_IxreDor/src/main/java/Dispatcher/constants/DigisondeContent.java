@@ -50,14 +50,14 @@ public enum DigisondeContent {
 	 * Both maps are keyed in lower case, so getByName and identifyContentByFilename ignore case.
 	 */
 	private static final Map<String, DigisondeContent> mapBySuffix;
-	private static final Map<String, DigisondeContent> mapByNane;
+	private static final Map<String, DigisondeContent> mapByName;
 	private static final int [] suffixlengths;
 	
 	static {
 		mapBySuffix = new HashMap<String, DigisondeContent>(64);
-		mapByNane = new HashMap<String, DigisondeContent>(64);
+		mapByName = new HashMap<String, DigisondeContent>(64);
 		for (DigisondeContent content: values()) {
-			if (mapByNane.put(content.name().toLowerCase(), content) != null) {
+			if (mapByName.put(content.name().toLowerCase(), content) != null) {
 				throw new RuntimeException("design error: duplication of name using different case letters, " +
 						content.name());
 			}
@@ -138,7 +138,7 @@ public enum DigisondeContent {
 	}
 
 	public static DigisondeContent getByName(String name) {
-		return mapByNane.get(name.toLowerCase());
+		return mapByName.get(name.toLowerCase());
 	}
 
 	/**
@@ -182,8 +182,8 @@ public enum DigisondeContent {
 		if (unknownContents.isEmpty()) {
 			return result;
 		}
-		String uknownTypes = Arrays.toString(unknownContents.toArray());
-		Util.showError("Unknown Digisonde Contents " + uknownTypes + " are found" +
+		String unknownTypes = Arrays.toString(unknownContents.toArray());
+		Util.showError("Unknown Digisonde Contents " + unknownTypes + " are found" +
 				" in configuration string " + listOfContent);
 		return null;
 	}

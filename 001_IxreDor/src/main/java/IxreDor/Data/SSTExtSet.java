@@ -60,18 +60,18 @@ public class SSTExtSet implements Cloneable, Serializable {
         // After deserialization the field holds an Object[] {SSTExtInSlotPar[], AuthorTag[]}
         // produced by SSTExtSetCore.getPar. The casts rely on that layout and order.
         Object[] twoObjects = (Object[])_object;
-        SSTExtInSlotPar[] sstExtInSloPars = (SSTExtInSlotPar[])twoObjects[0];
+        SSTExtInSlotPar[] sstExtInSlotPars = (SSTExtInSlotPar[])twoObjects[0];
         AuthorTag[] authorTags = (AuthorTag[])twoObjects[1];
         // Starts from a full set of empty slots, so slots absent from the stream stay empty. The
         // arrays list only the non-empty slots, each carrying its own slotIndex.
         sstExtSetCore = new SSTExtSetCore();
-        for (int i = 0; i < sstExtInSloPars.length; i++){
+        for (int i = 0; i < sstExtInSlotPars.length; i++){
             AbstractSSTExtension sstExtension = AppSpecificForge.getEmptySSTExt();
-            sstExtension.put(sstExtInSloPars[i].sstExtPar);
-            sstExtSetCore.getSSTExts().set(sstExtInSloPars[i].slotIndex, sstExtension);
+            sstExtension.put(sstExtInSlotPars[i].sstExtPar);
+            sstExtSetCore.getSSTExts().set(sstExtInSlotPars[i].slotIndex, sstExtension);
             // authorTags[i] goes with the i-th par entry, not with slot i. Both arrays are filled
             // in the same order by getPar.
-            sstExtSetCore.getAuthorTags().set(sstExtInSloPars[i].slotIndex, authorTags[i]);
+            sstExtSetCore.getAuthorTags().set(sstExtInSlotPars[i].slotIndex, authorTags[i]);
         }
         // Restores the rule that the field and the core are the same object, so the set can be
         // written out again.

@@ -99,12 +99,12 @@ public enum ScalingFormat {
 	}
 	
 	public static ScalingFormat getByFilenameSuffix(String filename) {
-		String filenameLowecase = filename.toLowerCase();
+		String filenameLowercase = filename.toLowerCase();
 		// The first matching suffix in declaration order wins. SAOXML is checked before OIS, and
 		// "_sao.xml" ends with ".xml" while no suffix equals plain ".xml", so each name matches
 		// only its own format.
 		for (ScalingFormat format : values())
-			if (filenameLowecase.endsWith(format.getSuffix()))
+			if (filenameLowercase.endsWith(format.getSuffix()))
 				return format;
 		return null;
 	}

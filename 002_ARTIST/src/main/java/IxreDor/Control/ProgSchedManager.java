@@ -784,12 +784,12 @@ public class ProgSchedManager {
         return findToken(JsonToken.NAME, jsonReader);
     }
     
-    private static boolean findToken (JsonToken saughtToken, JsonReader jsonReader) {
+    private static boolean findToken (JsonToken soughtToken, JsonReader jsonReader) {
         
         try {
             while (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 JsonToken nextToken = jsonReader.peek();
-                if (nextToken == saughtToken) {
+                if (nextToken == soughtToken) {
                     return true;
                 }
                 consumeNextToken (jsonReader);

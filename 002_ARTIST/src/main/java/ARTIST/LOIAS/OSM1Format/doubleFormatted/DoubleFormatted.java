@@ -35,23 +35,23 @@ public class DoubleFormatted {
 
   
 
-  public static double[] toDoubleArray(DoubleFormatted[] doubleFormATTEDs) {
-    double[] array = new double[doubleFormATTEDs.length];
-    for (int i = 0; i < doubleFormATTEDs.length; i++) {
-      array[i] = doubleFormATTEDs[i].value;
+  public static double[] toDoubleArray(DoubleFormatted[] doubleFormatteds) {
+    double[] array = new double[doubleFormatteds.length];
+    for (int i = 0; i < doubleFormatteds.length; i++) {
+      array[i] = doubleFormatteds[i].value;
     }
     return array;
   }
   /**
-   * Converts a List of DoubleFormATTEDs to a double array.
+   * Converts a List of DoubleFormatteds to a double array.
    *
-   * @param doubleFormATTEDsList the List of DoubleFormATTEDs
+   * @param doubleFormattedList the List of DoubleFormatteds
    * @return the converted double array
    */
-  public static double[] toDoubleArray(List<? extends DoubleFormatted> doubleFormATTEDsList) {
-      double[] array = new double[doubleFormATTEDsList.size()];
-      for (int i = 0; i < doubleFormATTEDsList.size(); i++) {
-          array[i] = doubleFormATTEDsList.get(i).value;
+  public static double[] toDoubleArray(List<? extends DoubleFormatted> doubleFormattedList) {
+      double[] array = new double[doubleFormattedList.size()];
+      for (int i = 0; i < doubleFormattedList.size(); i++) {
+          array[i] = doubleFormattedList.get(i).value;
       }
       return array;
   }
