@@ -306,7 +306,7 @@ public class Artist_ControlPar
 
         adjustWithPGH = properties.get("AdjustWithPGH", adjustWithPGH);
         maxDotCountForAnna = properties.get("MaxDotCountForAnna", maxDotCountForAnna);
-        String strAlg = (String)properties.get("AutodriftAlgorithm");
+        String strAlg = properties.get("AutodriftAlgorithm");
         AutoFreqAlgorithm tmpAlg = null;
         String key = null;
         // A value made only of digits is looked up as an algorithm id; anything else is looked up

@@ -105,7 +105,7 @@ public class IngFile
 
                     // Fine steps are excluded from the count, e.g. 410 groups with 10 fine steps
                     // give 400 frequency records.
-                    int records = (int)uniPreface.getNumberOfGroups() - uniPreface.getNumberOfFineSteps();
+                    int records = uniPreface.getNumberOfGroups() - uniPreface.getNumberOfFineSteps();
                     ion.setZenithThreshold_deg(15);
                     for(int i=0; i < records; i++)
                     {

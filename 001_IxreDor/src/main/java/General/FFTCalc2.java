@@ -111,8 +111,8 @@ public class FFTCalc2
             temp    = Complex.multiply(twiddleFactors[k], samplesA[stIndA + k + size]);  // 1st step: multiply waveform by twiddle factors
             // The sample is copied before add/subtract so that the same element can serve both
             // outputs.
-            samplesB[stIndB + (k / 2)] = (Complex) (new Complex(samplesA[stIndA + k])).add(temp);
-            samplesB[stIndB + ((k + N) / 2)] = (Complex) (new Complex(samplesA[stIndA + k])).subtract(temp);
+            samplesB[stIndB + (k / 2)] = new Complex(samplesA[stIndA + k]).add(temp);
+            samplesB[stIndB + ((k + N) / 2)] = new Complex(samplesA[stIndA + k]).subtract(temp);
         }
     }
 }

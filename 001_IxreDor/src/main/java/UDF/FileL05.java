@@ -560,8 +560,8 @@ public class FileL05  extends FileLXX {
                 }
                 if( LXX.freqIndex >= LXX.preface.totalFreqs())
                     continue nextRecord;
-                LXX.freqHeader[ LXX.freqIndex] = (FrequencyHeader)tmpFrequencyHeader.clone();
-                fillDataHeader( (DataHeader)LXX.vDataHeader.get(LXX.freqIndex), LXX.freqHeader[LXX.freqIndex], 0, LXX);
+                LXX.freqHeader[ LXX.freqIndex] = tmpFrequencyHeader.clone();
+                fillDataHeader( LXX.vDataHeader.get(LXX.freqIndex), LXX.freqHeader[LXX.freqIndex], 0, LXX);
                 int firstRange = 0, maxRange = 0, maxRepetition = 0;
                 if( HR.isMatrixData()) {
                     firstRange = tmpFrequencyHeader.firstRangeBin + HR.LeadColumn;
@@ -747,7 +747,7 @@ public class FileL05  extends FileLXX {
     }
 
     public DataHeader getDataHeader( int freqNumber, int databinNumber, RpiLXX LXX) {
-        return (DataHeader)LXX.vDataHeader.get( freqNumber);
+        return LXX.vDataHeader.get( freqNumber);
     }
 
     public void fillDataHeader(DataHeader dataHeader, FrequencyHeader freqHeader, int mxProgram, RpiLXX LXX) {

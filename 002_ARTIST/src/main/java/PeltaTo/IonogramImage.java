@@ -22,7 +22,6 @@ import General.IncreasingDoubleArray;
 import General.Interactable;
 import General.NullIncreasingDoubleArray;
 import General.Polarization;
-import General.PropagationModeExtended;
 import General.Util;
 import General.geospace.Layer;
 
@@ -2723,7 +2722,7 @@ public synchronized void drawOneFrequency(Graphics g, int freqInd, long startTim
             int yOffset = fm.getMaxAscent ()/2;
 
             // label is placed below the anchor for F2 traces, above otherwise
-            if ((((PropagationModeExtended.HopName)trace.getMode ().getHopNames ().get (0)).getLayer () != Layer.F2)) {
+            if ((trace.getMode ().getHopNames ().get (0).getLayer () != Layer.F2)) {
                 yOffset = - yOffset;
             }
 

@@ -434,7 +434,7 @@ public class RecognizerImage implements RecognizerDrawing {
     currentColor = 0;
     for(int i = 0; i < traceSegments.list.size(); i++) {
 
-      TraceSegment traceSegment = (TraceSegment)traceSegments.list.elementAt(i);
+      TraceSegment traceSegment = traceSegments.list.elementAt(i);
       // Consecutive tracels of a segment are joined, so the first one gets only a dot.
       for(int j = 0; j < traceSegment.tracelIndeces.length; j++) {
         drawDot_Pixel(traceSegments.tracelPool, traceSegment.tracelIndeces[j],

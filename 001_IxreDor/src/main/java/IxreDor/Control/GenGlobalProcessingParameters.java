@@ -136,7 +136,7 @@ public class GenGlobalProcessingParameters {
     this.applyDopplerConvolution = v.applyDopplerConvolution;
     this.thresholdAntDifferenceForDopplerData_dB = v.thresholdAntDifferenceForDopplerData_dB;
     // The status array is cloned so the two objects do not share antenna state.
-    setAntennasGoStatus((boolean[])v.antennasGoStatus.clone());
+    setAntennasGoStatus(v.antennasGoStatus.clone());
   } // set
 
   @Override

@@ -5,7 +5,6 @@ import BRIRIRIX.Data.ScData.Preface.Preface;
 
 import CyvaVo.RestrictedFrequencies;
 import CyvaVo.Scaler;
-import CyvaVo.Station;
 
 import General.AbstractStation;
 import General.ExtMath;
@@ -80,12 +79,11 @@ public abstract class ScalingMeasurement {
 			throw new IllegalArgumentException("preface is empty");
 		
 		this.preface = preface;
-		// The casts require a sounding operation and Station instances, or a ClassCastException is
-		// thrown.
+		// The cast requires a sounding operation, or a ClassCastException is thrown.
 		operation = (OpSpec_Sounding)preface.getOperation();
 		link = new StationLink(
-			(Station)preface.getStation(),
-			((Station)preface.getTxStation()).getAsRFTransmitter()
+			preface.getStation(),
+			preface.getTxStation().getAsRFTransmitter()
 		);
 	}
 	

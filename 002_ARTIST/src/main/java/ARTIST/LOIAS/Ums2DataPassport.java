@@ -55,7 +55,7 @@ public class Ums2DataPassport {
         passport.ts = uniPreface.getStartTime();
         passport.station = uniPreface.getStationFromPreface();
 
-        int tmpSID = ((Station)uniPreface.getStation()).getSID();
+        int tmpSID = uniPreface.getStation().getSID();
         if ( operation.isObliqueCompatibleListeningMode() ) {
             // For oblique listening, the transmitter SID is taken from characters 3..5 of the
             // remote transmitter ID. The ID must therefore be at least 6 characters long, or
@@ -245,7 +245,7 @@ public class Ums2DataPassport {
         preface[5] = FC.byteToBCD2((byte) ts.get(Calendar.HOUR_OF_DAY));
         preface[6] = FC.byteToBCD2((byte) ts.get(Calendar.MINUTE));
         preface[7] = FC.byteToBCD2((byte) ts.get(Calendar.SECOND));
-        int sid = ((Station) ums.getStation()).getSID();
+        int sid = ums.getStation().getSID();
         // preface[8..10] receiver SID, preface[11..13] transmitter SID
         preface[8] = (byte) ('0' + sid / 100);
         preface[9] = (byte) ('0' + (sid / 10) % 10);

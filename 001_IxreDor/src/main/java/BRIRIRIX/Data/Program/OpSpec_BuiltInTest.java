@@ -83,7 +83,7 @@ public class OpSpec_BuiltInTest extends OpSpec_AbstractProgram {
   public void copy2Par(AbstractProgramPar ppar) {
     // Callers must pass a ProgramPar; any other subclass throws ClassCastException.
     ProgramPar par = (ProgramPar) ppar;
-    par.opOption = (int) getOperationOption();
+    par.opOption = getOperationOption();
     // Frequency is converted to Hz from the frequency field's own units, then truncated to a whole
     // number.
     par.frequency_Hz = (long) getFrequency(General.Quantities.U_Hz.get());

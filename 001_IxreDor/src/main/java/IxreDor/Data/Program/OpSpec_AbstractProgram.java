@@ -121,7 +121,7 @@ public abstract class OpSpec_AbstractProgram extends FieldStruct
     }
 
     private long getExpectedSizeOfMeasurement(AbstractScPreface prefaceTemplate) {
-        UniPreface prefaceTemplateA = (UniPreface)prefaceTemplate.getUniPreface();
+        UniPreface prefaceTemplateA = prefaceTemplate.getUniPreface();
         long length = prefaceTemplate.getExpectedSizeOfMeasurement();
         IxreDor_ControlPar cp = CoreConst.getCP();
 

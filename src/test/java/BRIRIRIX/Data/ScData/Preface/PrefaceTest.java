@@ -69,7 +69,7 @@ public class PrefaceTest {
         assertTrue(preface.isValueSet());
 
         assertEquals(LoiasTest.obliquePassport().ts.getTimeInMilliSeconds(), preface.getStartTime().getTimeInMilliSeconds());
-        assertEquals(42, ((Station) preface.getStation()).getSID());
+        assertEquals(42, preface.getStation().getSID());
         assertEquals("MHJ45", preface.getStationFromPreface().getUrsi());
         assertEquals("MHJ45", preface.getURSI());
         assertEquals("Millstone Hill", preface.getStationName());
@@ -126,7 +126,7 @@ public class PrefaceTest {
 
         operation.putRemoteTransmitterID("      ");
         preface.putProgram(program);
-        assertEquals("AB123", ((Station) preface.getTxStation()).getUrsi());
+        assertEquals("AB123", preface.getTxStation().getUrsi());
 
         operation.putRemoteTransmitterID("000042");
         preface.putProgram(program);
