@@ -158,8 +158,7 @@ public class CommandingBusPanel extends EventEnabledPanel {
     ChooseFile cf = new ChooseFile(null, new String[] {ext});
     cf.setFilename(defaultFilename);
     cf.setTitle(title);
-    String filename = cf.saveTo(true);
-    return filename;
+    return cf.saveTo(true);
   }
 
 

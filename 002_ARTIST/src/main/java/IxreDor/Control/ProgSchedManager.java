@@ -1024,13 +1024,10 @@ public class ProgSchedManager {
      * @return Returns the new AuthorTag object.
      */
     private static AuthorTag readAuthorTag (JsonReader jsonReader) {
-        AuthorTag authorTag;
-        
         Gson gson = createGson();
         
         findSection(AuthorTag.class.getSimpleName(), jsonReader);
-        authorTag = gson.fromJson(jsonReader, AuthorTag.class);
-        return authorTag;
+        return gson.fromJson(jsonReader, AuthorTag.class);
     }
     
     /** Creates AuthorTag object from the data in jsonReader and then adds the authortag to the AllPrograms object
@@ -1398,8 +1395,7 @@ public class ProgSchedManager {
     implements InstanceCreator {
         @Override
         public Object createInstance(Type t) {
-            TimeZone z = TimeZone.getDefault();
-            return z;
+            return TimeZone.getDefault();
         } // End of public Object createInstance(Type t)
     } // End of private static class TimeZoneCreator
     

@@ -129,8 +129,6 @@ public final class FD_RxGain extends FieldDesc
 		for (int i=0; i<codes.length; i++)
 			atten_val_dB[i] = i*INCREMENT_RECEIVER_GAIN_DB;
 		
-		final String[] items = GainHelper.getNames(new String[codes.length], atten_val_dB, false, nonProgGain_dB);
-		
-		return items;
+		return GainHelper.getNames(new String[codes.length], atten_val_dB, false, nonProgGain_dB);
 	}
 }

@@ -73,8 +73,7 @@ public abstract class OpSpec_AbstractProgram extends FieldStruct
         AbstractProgram prog = AppSpecificForge.getNullProgram();
         prog.putOperationCode(getOperationCode());
         prog.putOperation(this);
-        AbstractScPreface preface = AppSpecificForge.getFakedPreface(prog, dp.getOperatorIdentsWithoutNoOp());
-        return preface;
+        return AppSpecificForge.getFakedPreface(prog, dp.getOperatorIdentsWithoutNoOp());
      }
 
     public double getConsumedEnergy_J() {

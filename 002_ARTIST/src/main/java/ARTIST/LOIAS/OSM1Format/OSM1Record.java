@@ -95,8 +95,7 @@ public class OSM1Record {
         gsonBuilder.registerTypeAdapter(CoordinateSet.class, new CoordinateSetAdapter());
         gsonBuilder.registerTypeAdapter(StringFixedLen.class, new StringFixedLenAdapter());
         DoubleFormattedGsonRegistrar.registerWithGsonBuilder(gsonBuilder);        
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }	
 
 	public String getAsJson(){
@@ -104,8 +103,7 @@ public class OSM1Record {
 		try {
 			// Passing OSM1Record.class serializes by the declared type, so subclass-only fields
 			// are not written.
-			String json = gson.toJson(this, OSM1Record.class);
-			return json;
+			return gson.toJson(this, OSM1Record.class);
 		} catch(Exception ex){
 			// dump the object tree to help locate the field that failed to serialize
 			Set<Object> visited = new HashSet<>(); 

@@ -272,7 +272,6 @@ public abstract class DataPacketLookHeader extends DataPacketGroupHeader
     @Override
     public String check() {
         // Adds no checks of its own. Returns null when the superclass finds no errors.
-        String err=super.check();
-        return err;
+        return super.check();
     }
 }

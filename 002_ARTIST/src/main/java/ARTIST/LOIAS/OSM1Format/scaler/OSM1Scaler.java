@@ -169,8 +169,7 @@ public class OSM1Scaler {
         autoScaler.setVersions(-1, -1, build_ARTIST);
         return autoScaler;
       } else {
-        AutoScaler autoScaleras = new AutoScaler(-1, null, this.getFName(), this.getLName(), this.getOName(), 0.001);
-        return autoScaleras;
+        return new AutoScaler(-1, null, this.getFName(), this.getLName(), this.getOName(), 0.001);
       }
     } else {
       return new Scaler(-1, null, this.getFName(), this.getLName(), this.getOName(), this.getType(), 0.001);
