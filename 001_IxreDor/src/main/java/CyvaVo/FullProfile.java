@@ -14,13 +14,13 @@ public class FullProfile {
     /** Height of the highest plasma frequency; 9999 for an empty profile. */
     public double getPeakHeight() {
         int peak = peakIndex();
-        return peak < 0 ? 9999.0 : height[peak];
+        return peak < 0 ? Scalings.NO_VALUE : height[peak];
     }
 
     /** Height where the bottomside first reaches freq_MHz, interpolated; 9999 if it never does. */
     public double getBottomsideHeightForFreq(double freq_MHz) {
         int i = getBottomsideIndexForFreq(freq_MHz);
-        if (i < 0) return 9999.0;
+        if (i < 0) return Scalings.NO_VALUE;
         if (i == 0 || frequency[i] == frequency[i - 1]) return height[i];
         double w = (freq_MHz - frequency[i - 1]) / (frequency[i] - frequency[i - 1]);
         return height[i - 1] + w * (height[i] - height[i - 1]);

@@ -1,5 +1,6 @@
 package CyvaVo;
 
+import General.NO_VALUE;
 import General.TimeScale;
 
 import java.io.BufferedReader;
@@ -154,7 +155,7 @@ public class SaoFile {
             for (int i = 0; i < CH.TOTAL; i++) values[CHARACTERISTICS][i] = sc.get(i);
         }
         int level = sc.getConfidenceLevel();
-        if (level != 9999 || sc.getSpreadFlevel() != 9)
+        if (level != NO_VALUE.CONF_LEVEL || sc.getSpreadFlevel() != 9)
             values[ANALYSIS_FLAGS] = new double[]{level >= 0 && level < NO_CONFIDENCE ? level : NO_CONFIDENCE, sc.getSpreadFlevel()};
         if (Arrays.stream(sc.status_flag).anyMatch(f -> f != 0))
             values[EDIT_FLAGS] = Arrays.stream(sc.status_flag).asDoubleStream().toArray();

@@ -45,7 +45,7 @@ public class Scalings {
         oH  = filled(new double[Math.max(pixels, TrueHeight.SIMPLE_PROFILE_SIZE)]);
         eaH = filled(new double[oH.length]);
         oA  = new int[oH.length];
-        Arrays.fill(oA, 9999);
+        Arrays.fill(oA, General.NO_VALUE.AMPLITUDE);
         th = new TrueHeight();
         aTh = new TrueHeight();
         thExternalBound = new TrueHeight();
@@ -55,7 +55,7 @@ public class Scalings {
         muf_frequency = new double[0];
         startE = endE = startF1 = endF1 = startF2 = endF2 = startEa = endEa = -1;
         spreadFlevel = 9;
-        confidenceLevel = 9999;
+        confidenceLevel = General.NO_VALUE.CONF_LEVEL;
         oxPairs.clear();
         goldenOxPair = null;
         scaler = null;

@@ -13,6 +13,6 @@ public class TrueHeight {
     public double[] simpleProfile = new double[SIMPLE_PROFILE_SIZE];
 
     public TrueHeight() {
-        Arrays.fill(simpleProfile, 9999.0);
+        Arrays.fill(simpleProfile, Scalings.NO_VALUE);
     }
 }

@@ -6,6 +6,7 @@ import CyvaVo.DataPassport;
 import CyvaVo.FullProfile;
 import CyvaVo.Scalings;
 import CyvaVo.SourcesList;
+import General.NO_VALUE;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -225,12 +226,12 @@ public abstract class TraceClassificatorVertical extends TraceClassificator {
         }
         Arrays.fill(sc.oH, Scalings.NO_VALUE);
         Arrays.fill(sc.eaH, Scalings.NO_VALUE);
-        Arrays.fill(sc.oA, 9999);
+        Arrays.fill(sc.oA, NO_VALUE.AMPLITUDE);
         sc.setBounds_E(-1, -1);
         sc.setBounds_F1(-1, -1);
         sc.setBounds_F2(-1, -1);
         sc.setBounds_Ea(-1, -1);
-        sc.setConfidenceLevel(9999);
+        sc.setConfidenceLevel(NO_VALUE.CONF_LEVEL);
 
         if (present(f2Layer)) {
             double foF2 = foF2_MHz < Scalings.NO_VALUE ? foF2_MHz : criticalFrequency(f2Layer);
