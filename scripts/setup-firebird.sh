@@ -1,14 +1,14 @@
 #!/usr/bin/env bash
 # Installs the Firebird 3 server from Debian's packages (as root), serves it on the loopback only
 # (localhost:3050), sets the SYSDBA password that the tools use, and creates one empty database
-# per schema file: 001_IxreDor/src/main/resources/db/<name>.sql -> /var/lib/firebird/3.0/data/<name>.fdb.
+# per schema file: src/main/resources/db/<name>.sql -> /var/lib/firebird/3.0/data/<name>.fdb.
 # A database that exists is kept, unless --recreate is given, which drops and creates it anew.
 # Usage: scripts/setup-firebird.sh [--recreate]
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
 export ISC_USER=SYSDBA ISC_PASSWORD='<DB_PASSWORD>'
-SCHEMA_DIR=001_IxreDor/src/main/resources/db
+SCHEMA_DIR=src/main/resources/db
 DATA_DIR=/var/lib/firebird/3.0/data
 SECURITY_DB=/var/lib/firebird/3.0/system/security3.fdb
 CONF=/etc/firebird/3.0/firebird.conf
