@@ -77,8 +77,8 @@ public class AutoScaler extends Scaler {
  Evaluate scaling confidence level from confidence score in percents.
 */
     public static int getConfidenceLevelFromScore(int confidence) {
-        // Checks run in order: 9999 gives 0, 90 and above gives 11, below 30 gives 55, 30..50 gives 44, 51..69
-        // gives 33, and 70..89 gives 22.
+        // Checks run in order: 9999 gives 0, 90 and above gives 11, below 30 gives 55, 30..50
+        // gives 44, 51..69 gives 33, and 70..89 gives 22.
         if (confidence == 9999) return 0;
         if (confidence >= 90) return 11;
         if (confidence < 30) return 55;

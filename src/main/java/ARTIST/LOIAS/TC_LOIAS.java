@@ -657,10 +657,10 @@ public class TC_LOIAS extends TraceClassificator {
                         boxF2.setRect_PhysUnits( 2.0, bottom_km, sl.SC.DP.dim.eFreq, top_km );
                     }
                     else {
-                    boxF2.setRect_PhysUnits ( synTraceF2.computeLUF_MHz(),
-                                                                bottom_km, 
-                                                                synTraceF2.computeMUF_MHz() + 5.0, 
-                                                                top_km );                   
+                        boxF2.setRect_PhysUnits ( synTraceF2.computeLUF_MHz(),
+                                                                    bottom_km, 
+                                                                    synTraceF2.computeMUF_MHz() + 5.0, 
+                                                                    top_km );                   
                     }
                 }
             }

@@ -269,8 +269,8 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
             if (props.isKeyExists(prefix + "TimelineLength_min")
                     && !props.isKeyExists(prefix + "EditTimelineLength_min")) {
                 // The single shared key is used only when the split Edit key is absent. Its value
-                // goes to the edit field, and is copied to the sys field only
-                // when unattended mode is possible.
+                // goes to the edit field, and is copied to the sys field only when unattended mode
+                // is possible.
                 editTimelineLength_min = props.get(prefix + "TimelineLength_min",
                         editTimelineLength_min);
                 if (IS_UNATTENDED_POSSIBLE) {
@@ -278,9 +278,8 @@ public abstract class GenPersistentStateOptions implements Cloneable, ThreadInfo
                 }
             } else {
                 // This branch runs when the newer split keys are present or the shared key is
-                // absent. Here both the sys
-                // and edit values are read independently, without the IS_UNATTENDED_POSSIBLE
-                // check.
+                // absent. Here both the sys and edit values are read independently, without the
+                // IS_UNATTENDED_POSSIBLE check.
                 sysTimelineLength_min = props.get(prefix + "SysTimelineLength_min",
                         sysTimelineLength_min);
                 editTimelineLength_min = props.get(prefix + "EditTimelineLength_min",
