@@ -18,10 +18,10 @@ public class OXcomparedForDregionTest {
 
 	/**
 	 * An ionogram of 1..5.95 MHz and 60..377.5 km whose O trace lies at 100 km with its echo of
-	 * 40 dB there, and whose X echo of 30 dB lies at 110 km, 10 dB at the heights beside it.
+	 * 40 dB there, and whose X echo of 30 dB lies at 110 km, 10 dB at the heights beside it; an O
+	 * echo of oTopAmp dB, if not 0, lies 3 heights above the trace.
 	 */
-	@Test
-	public void oAndXEchoesGiveTheirAbsorptionDifference() throws Exception {
+	static SourcesList ionogram(int oTopAmp) throws Exception {
 		CommonConst.setShareResourcesDir(new File("share").getAbsolutePath());
 		SourcesList sl = new SourcesList("test");
 		DataPassport dp = sl.SC.DP;
@@ -37,6 +37,7 @@ public class OXcomparedForDregionTest {
 		sl.II.allocate_memory(dp);
 		for (int f = 0; f < dp.dim.tFreq; f++) {
 			sl.II.setEcho(0, f, 16, 40, 0, 0, 0, 0, null);
+			if (oTopAmp != 0) sl.II.setEcho(0, f, 19, oTopAmp, 0, 0, 0, 0, null);
 			sl.II.setEcho(1, f, 19, 10, 0, 0, 0, 0, null);
 			sl.II.setEcho(1, f, 20, 30, 0, 0, 0, 0, null);
 			sl.II.setEcho(1, f, 21, 10, 0, 0, 0, 0, null);
@@ -48,6 +49,13 @@ public class OXcomparedForDregionTest {
 		Arrays.fill(sl.SC.oA, 50);
 		sl.SC.set(6, 2.0);
 		sl.SC.set(0, 3.0);
+		return sl;
+	}
+
+	@Test
+	public void oAndXEchoesGiveTheirAbsorptionDifference() throws Exception {
+		SourcesList sl = ionogram(0);
+		DataPassport dp = sl.SC.DP;
 
 		OXcomparedForDregion ox = new OXcomparedForDregion(sl);
 		ox.setupIonogram();
@@ -81,34 +89,7 @@ public class OXcomparedForDregionTest {
 	 */
 	@Test
 	public void oAmplitudeIsThatOfTheChosenHeight() throws Exception {
-		CommonConst.setShareResourcesDir(new File("share").getAbsolutePath());
-		SourcesList sl = new SourcesList("test");
-		DataPassport dp = sl.SC.DP;
-		dp.station = Station.getStationFromUDD(42);
-		dp.ts = new TimeScale(2020, 6, 15, 17, 0, 0);
-		dp.calculateIriModel();
-		dp.dim.sFreq = 1;
-		dp.dim.iFreq = 0.05;
-		dp.dim.tFreq = 100;
-		dp.dim.sHeight = 60;
-		dp.dim.iHeight = 2.5;
-		dp.dim.tHeight = 128;
-		sl.II.allocate_memory(dp);
-		for (int f = 0; f < dp.dim.tFreq; f++) {
-			sl.II.setEcho(0, f, 16, 40, 0, 0, 0, 0, null);
-			sl.II.setEcho(0, f, 19, 50, 0, 0, 0, 0, null);
-			sl.II.setEcho(1, f, 19, 10, 0, 0, 0, 0, null);
-			sl.II.setEcho(1, f, 20, 30, 0, 0, 0, 0, null);
-			sl.II.setEcho(1, f, 21, 10, 0, 0, 0, 0, null);
-		}
-		sl.II.fillUsingMPA();
-		sl.SC.oH = new double[120];
-		sl.SC.oA = new int[120];
-		Arrays.fill(sl.SC.oH, 100);
-		Arrays.fill(sl.SC.oA, 50);
-		sl.SC.set(6, 2.0);
-		sl.SC.set(0, 3.0);
-
+		SourcesList sl = ionogram(50);
 		OXcomparedForDregion ox = new OXcomparedForDregion(sl);
 		ox.setupIonogram();
 		assertTrue(ox.compute());
