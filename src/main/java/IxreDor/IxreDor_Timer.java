@@ -54,18 +54,27 @@ public class IxreDor_Timer extends java.util.Timer
       tLTMidnight = tLTMidnight.startOfDay();
       tLTMidnight.add(Calendar.DATE, 1);
          
-      this.scheduleAtFixedRate(new java.util.TimerTask()
-         {
-            public void run()
-            {
-               runLTMidnight();
-            }
-         },
-         new java.sql.Date(tLTMidnight.getTimeInMilliSeconds()),   
-         24*3600*1000);  
+      this.schedule(new LTMidnightTask(), new java.sql.Date(tLTMidnight.getTimeInMilliSeconds()));
       
    }
    
+   /**
+    * Runs the local-time midnight jobs, then schedules itself for the next local midnight, which
+    * is 23 or 25 hours away when daylight saving time begins or ends.
+    */
+   private class LTMidnightTask extends java.util.TimerTask
+   {
+      public void run()
+      {
+         runLTMidnight();
+         TimeScale tNext = new TimeScale(scheduledExecutionTime());
+         tNext.setTimeZone(java.util.TimeZone.getDefault());
+         tNext = tNext.startOfDay();
+         tNext.add(Calendar.DATE, 1);
+         schedule(new LTMidnightTask(), new java.sql.Date(tNext.getTimeInMilliSeconds()));
+      }
+   }
+
    public synchronized void addUTMidnightJob(Runnable r, String tag)
    {
       atUTMidnightTasks.add(r);
@@ -101,7 +110,14 @@ public class IxreDor_Timer extends java.util.Timer
             Thread thread = new Thread(r,"UTMidnightThread");
             // run() executes the job on the timer thread itself; the thread never starts, so join
             // returns at once and the jobs run in order.
-            thread.run();
+            try
+            {
+               thread.run();
+            }
+            catch (RuntimeException e)
+            {
+               Util.showError("UT time Midnight scheduled job failed: " + e);
+            }
             thread.join();            
          }                  
       }
@@ -144,7 +160,14 @@ public class IxreDor_Timer extends java.util.Timer
          for (Runnable r : atLTMidnightTasks)
          {         
             Thread thread = new Thread(r,"LTMidnightThread");
-            thread.run();
+            try
+            {
+               thread.run();
+            }
+            catch (RuntimeException e)
+            {
+               Util.showError("Local Time Midnight scheduled job failed: " + e);
+            }
             thread.join();            
          }                  
       }
