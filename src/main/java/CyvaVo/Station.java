@@ -170,12 +170,13 @@ public class Station extends GeneralStation {
     }
 
     /**
-     * Copies references, not contents, and leaves contact and sys untouched.
+     * Copies references, not contents, and leaves sys untouched.
      */
     public void fill(Station st) {
         sid = st.sid;
         loc = st.loc;
         sysHist = st.sysHist;
+        contact = st.contact;
     }
 
     public StationLocation getLoc() { 
