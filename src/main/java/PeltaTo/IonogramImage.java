@@ -558,10 +558,7 @@ public class IonogramImage extends AbstractCanvas
         graphSize = getSize ();
     }
     else {
-        // graphSize is the same Dimension object as printSize, so the subtraction below also
-        // shrinks printSize itself. Each print pass with the same printSize therefore shrinks it
-        // by another eighth unless setPrintDimension is called again.
-        graphSize = printSize;
+        graphSize = new Dimension (printSize);
 
         // shrink (bottom, right) to make sure original dimension never exceeded
         int shiftW = graphSize.width/8, shiftH = graphSize.height/8;
