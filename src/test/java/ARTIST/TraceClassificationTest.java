@@ -203,11 +203,7 @@ public class TraceClassificationTest {
      */
     @Test
     public void loiasClassifiesAnObliqueRecord() throws Exception {
-        SourcesList sl = new SourcesList("test");
-        DataPassport dp = LoiasTest.obliquePassport();
-        dp.dim.iFreq = 0.05; dp.dim.tFreq = 381; dp.dim.tHeight = 129;
-        sl.SC.DP = dp;
-        sl.II.allocate_memory(dp);
+        DataPassport dp = obliqueRecord();
         ObliqueScalingModel model = new ObliqueScalingModel(new StationLink(dp.station, Station.getStationFromUDD(45).getAsRFTransmitter()));
         model.computeMidpointBackground_IRI(dp.ts);
         new ObliqueTraceBuilder().compute(model);
@@ -215,15 +211,43 @@ public class TraceClassificationTest {
         for (Map.Entry<Double, Path> e : model.getTraceByLabel("o)F2L").getTrace().entrySet())
             points.add(new Tracel(Math.ceil((e.getKey() - dp.dim.sFreq) / dp.dim.iFreq),
                     Math.round((e.getValue().groupPath() / 2 - dp.dim.sHeight) / dp.dim.iHeight)));
+
+        SourcesList sl = loiasOnOTrace(dp, points);
+        assertEquals(model.get(ObliqueChar.MUF_1F2), sl.OSM.get(ObliqueChar.MUF), dp.dim.iFreq);
+        assertEquals(model.get(ObliqueChar.MUF_1F2), sl.OSM.get(ObliqueChar.MUF_1F2p), 1e-9);
+        assertTrue(sl.OSM.getTraceByLabel("o)F2L") != null);
+    }
+
+    /** A steep O trace alone is the high ray of F2, and its MUF is the F2 MUF. */
+    @Test
+    public void loiasScalesTheMufOfAHighRayTraceAlone() throws Exception {
+        DataPassport dp = obliqueRecord();
+        List<Tracel> points = new ArrayList<>();
+        for (int i = 0; i < 5; i++) points.add(new Tracel(120 + i, 110 - 12 * i));
+
+        SourcesList sl = loiasOnOTrace(dp, points);
+        assertTrue(sl.OSM.getTraceByLabel("o)F2H") != null);
+        assertEquals(dp.index_to_freq(124), sl.OSM.get(ObliqueChar.MUF_1F2), 1e-9);
+        assertEquals(sl.OSM.get(ObliqueChar.MUF_1F2), sl.OSM.get(ObliqueChar.MUF), 0);
+    }
+
+    /** An oblique record of the link from station 045 to 042, 1 to 20 MHz by 0.05 MHz. */
+    private static DataPassport obliqueRecord() throws Exception {
+        DataPassport dp = LoiasTest.obliquePassport();
+        dp.dim.iFreq = 0.05; dp.dim.tFreq = 381; dp.dim.tHeight = 129;
+        return dp;
+    }
+
+    private static SourcesList loiasOnOTrace(DataPassport dp, List<Tracel> points) {
+        SourcesList sl = new SourcesList("test");
+        sl.SC.DP = dp;
+        sl.II.allocate_memory(dp);
         List<List<Tracel[]>> channels = new ArrayList<>();
         channels.add(new ArrayList<>());
         channels.add(new ArrayList<>());
         channels.get(0).add(points.toArray(new Tracel[0]));
-
         classify(new TC_LOIAS(), sl, channels);
-        assertEquals(model.get(ObliqueChar.MUF_1F2), sl.OSM.get(ObliqueChar.MUF), dp.dim.iFreq);
-        assertEquals(model.get(ObliqueChar.MUF_1F2), sl.OSM.get(ObliqueChar.MUF_1F2p), 1e-9);
-        assertTrue(sl.OSM.getTraceByLabel("o)F2L") != null);
+        return sl;
     }
 
     /** Only LOIAS has a stored property string; the classificators after it keep their defaults. */

@@ -1039,9 +1039,7 @@ public class TC_LOIAS extends TraceClassificator {
         trace = output.observedIonogram.getTraceByLabel( "o)F2H" );
 
         if ( trace != null ) {
-            // Same rule for F2: o)F2H alone never produces MUF_1F2, because fmax is only raised
-            // when o)F2L has already set it.
-            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : fmax;
+            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : trace.computeMUF_MHz();
             luf = Math.min ( luf, trace.computeLUF_MHz() );
             pmin = Math.min ( pmin, trace.computeShortestPath() );
         }
@@ -1065,7 +1063,7 @@ public class TC_LOIAS extends TraceClassificator {
         trace = output.observedIonogram.getTraceByLabel( "x)F2H" );
 
         if ( trace != null ) {
-            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : fmax;
+            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : trace.computeMUF_MHz();
             luf = Math.min ( luf, trace.computeLUF_MHz() );
             pmin = Math.min ( pmin, trace.computeShortestPath() );
         }
@@ -1095,7 +1093,7 @@ public class TC_LOIAS extends TraceClassificator {
         trace = output.observedIonogram.getTraceByLabel( "o)F1H" );
 
         if ( trace != null ) {
-            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : fmax;
+            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : trace.computeMUF_MHz();
             luf = Math.min ( luf, trace.computeLUF_MHz() );
             pmin = Math.min ( pmin, trace.computeShortestPath() );
         }
@@ -1118,7 +1116,7 @@ public class TC_LOIAS extends TraceClassificator {
         trace = output.observedIonogram.getTraceByLabel( "x)F1H" );
 
         if ( trace != null ) {
-            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : fmax;
+            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : trace.computeMUF_MHz();
             luf = Math.min ( luf, trace.computeLUF_MHz() );
             pmin = Math.min ( pmin, trace.computeShortestPath() );
         }
@@ -1146,10 +1144,7 @@ public class TC_LOIAS extends TraceClassificator {
         trace = output.observedIonogram.getTraceByLabel( "o)EH" );
 
         if ( trace != null ) {
-            // The H trace only raises fmax already started by the L trace; if only the H trace
-            // exists, fmax stays 999.9, MUF_1E is not set, but the H trace still lowers luf and
-            // pmin.
-            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : fmax;
+            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : trace.computeMUF_MHz();
             luf = Math.min ( luf, trace.computeLUF_MHz() );
             pmin = Math.min ( pmin, trace.computeShortestPath() );
         }
@@ -1172,7 +1167,7 @@ public class TC_LOIAS extends TraceClassificator {
         trace = output.observedIonogram.getTraceByLabel( "x)EH" );
 
         if ( trace != null ) {
-            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : fmax;
+            fmax = fmax != 999.9 ? Math.max ( fmax, trace.computeMUF_MHz() ) : trace.computeMUF_MHz();
             luf = Math.min ( luf, trace.computeLUF_MHz() );
             pmin = Math.min ( pmin, trace.computeShortestPath() );
         }
