@@ -30,7 +30,7 @@ public class BasicFramerTest {
                 }
             });
             sender.start();
-            while (sender.getState() != Thread.State.WAITING) Thread.sleep(5);
+            while (sender.isAlive() && sender.getState() != Thread.State.WAITING) Thread.sleep(5);
             sender.interrupt();
             sender.join();
             assertFalse(sync.pend(100));
